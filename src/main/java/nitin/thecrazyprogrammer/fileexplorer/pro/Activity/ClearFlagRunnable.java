@@ -1,0 +1,17 @@
+package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
+
+/**
+ * Resets pendingFlag on the HomeScreen whenever this runnable is run.
+ */
+class ClearFlagRunnable implements Runnable {
+    final HomeScreen screen;
+
+    ClearFlagRunnable(HomeScreen homeScreen) {
+        this.screen = homeScreen;
+    }
+
+    @Override
+    public void run() {
+        this.screen.pendingFlag = false;
+    }
+}

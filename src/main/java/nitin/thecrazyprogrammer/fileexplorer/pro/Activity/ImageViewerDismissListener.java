@@ -1,0 +1,19 @@
+package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only closes the dialog and leaves the viewer untouched.
+ */
+class ImageViewerDismissListener implements DialogInterface.OnClickListener {
+    final ImageViewer viewer;
+
+    ImageViewerDismissListener(ImageViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

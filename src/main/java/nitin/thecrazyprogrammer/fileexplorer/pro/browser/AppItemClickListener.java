@@ -1,0 +1,21 @@
+package nitin.thecrazyprogrammer.fileexplorer.pro.browser;
+
+import android.view.View;
+
+/**
+ * Tap on an app row. Forwards the holder and a value read from it to toggleItem.
+ */
+class AppItemClickListener implements View.OnClickListener {
+    final AppListAdapter adapter;
+    final FileViewHolder2 holder;
+
+    AppItemClickListener(AppListAdapter adapter, FileViewHolder2 holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.owner.toggleItem(holder.e(), holder);
+    }
+}

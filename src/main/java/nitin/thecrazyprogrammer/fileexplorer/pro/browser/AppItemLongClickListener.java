@@ -1,0 +1,22 @@
+package nitin.thecrazyprogrammer.fileexplorer.pro.browser;
+
+import android.view.View;
+
+/**
+ * Long press starts selection from this row. Returning true consumes the event.
+ */
+class AppItemLongClickListener implements View.OnLongClickListener {
+    final AppListAdapter adapter;
+    final FileViewHolder2 holder;
+
+    AppItemLongClickListener(AppListAdapter adapter, FileViewHolder2 holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        adapter.owner.startSelection(holder.e(), holder);
+        return true;
+    }
+}

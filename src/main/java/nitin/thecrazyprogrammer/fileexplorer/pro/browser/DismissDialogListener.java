@@ -1,0 +1,17 @@
+package nitin.thecrazyprogrammer.fileexplorer.pro.browser;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only dismisses its dialog.
+ */
+class DismissDialogListener implements DialogInterface.OnClickListener {
+    final FileListFragment browser;
+    DismissDialogListener(FileListFragment browser){
+        this.browser = browser;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.dismiss();
+    }
+}

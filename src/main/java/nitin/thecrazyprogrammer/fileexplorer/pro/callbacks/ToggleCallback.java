@@ -1,0 +1,5 @@
+package nitin.thecrazyprogrammer.fileexplorer.pro.callbacks;
+
+public interface ToggleCallback {
+    void onToggle(boolean enabled);
+}

@@ -1,0 +1,196 @@
+package nitin.thecrazyprogrammer.fileexplorer.pro.files;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+
+import nitin.thecrazyprogrammer.fileexplorer.pro.Activity.Customise;
+import nitin.thecrazyprogrammer.fileexplorer.pro.Activity.HomeScreen;
+import nitin.thecrazyprogrammer.fileexplorer.pro.R;
+import nitin.thecrazyprogrammer.fileexplorer.pro.browser.FileListFragment;
+
+public class FileCopier {
+    UiUtils helper = new UiUtils();
+    private ArrayList deletedFiles = new ArrayList();
+    private ArrayList copiedFiles = new ArrayList();
+    Context context;
+    AppPreferences preferences;
+    FileIcons storage;
+
+
+
+    public FileCopier(Context c){
+        context = c;
+        preferences =  new AppPreferences(context);
+        storage = new FileIcons(context);
+    }
+
+
+    public String readFile(File file){
+        String text = "";
+        try {
+            File f = new File(file.getPath());
+            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
+            String line = "";
+            while ((line = br.readLine()) != null) {
+                text += line;
+                text += '\n';
+            }
+            br.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return text;
+    }
+
+    public void showSdCardDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context,Customise.getDialogTheme(HomeScreen.settings.getTheme()));
+        builder.setTitle(context.getString(R.string.select_sd_card_path));
+        builder.setMessage(context.getString(R.string.select_sd_card_path_msg));
+        builder.setView(R.layout.chose_sd_card);
+        builder.setPositiveButton(context.getString(R.string.select), new OpenTreeClickListener(this));
+        builder.setNegativeButton(context.getString(android.R.string.cancel),new CancelClickListener(this));
+        AlertDialog alert = builder.create();
+        alert.show();
+        int accentColor = helper.getAccentColor(context);
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(accentColor);
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(accentColor);
+        int textSecondaryColor = helper.getTextSecondaryColor(context);
+        TextView t = (TextView) alert.findViewById(android.R.id.message);
+        t.setTextColor(textSecondaryColor);
+    }
+
+
+
+    public void flushPending(Context context) {
+        scanFiles(context, deletedFiles);
+        scanFiles(context, copiedFiles);
+        deletedFiles.clear();
+        copiedFiles.clear();
+    }
+
+
+
+
+    public void scanFiles(Context context, ArrayList at) {
+
+        String[] files = new String[at.size()];
+        ArrayList<String> p = new ArrayList<String>();
+        for (Object f : at) {
+            p.add(((File) f).getPath());
+        }
+        MediaScannerConnection.scanFile(context, p.toArray(files), null, new MediaScanListener(this));
+
+    }
+
+    @SuppressWarnings("resource")
+    public void copyFile(File source, File dest, boolean removeSource)
+            throws IOException
+
+    {
+
+        if (!dest.getParentFile().exists()) dest.getParentFile().mkdirs();
+
+        if (!dest.exists()) {
+            Log.e("Hurray", "P = " + dest.getPath());
+            if (source.isFile())
+                try {
+                    dest.createNewFile();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (preferences.getExtSdCardTreeUri() == null) {
+                        ((HomeScreen)context).runOnUiThread(new ShowSdDialogTask(this));
+                    } else {
+                        try {
+                            android.support.v4.g.a documentTree = android.support.v4.g.a.a(context, Uri.parse(preferences.getExtSdCardTreeUri() + ""));
+                            documentTree = documentTree.a(storage.getMimeTypeForPath(source), dest.getName());
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                }
+        }
+        FileChannel outputChannel = null;
+        FileChannel inputChannel = null;
+
+
+        try {
+
+            if (source.isFile()) {
+                inputChannel = new FileInputStream(source).getChannel();
+                outputChannel = new FileOutputStream(dest).getChannel();
+                // copy in 1 MiB chunks, reporting progress and stopping early when cancelled
+                int i = 0;
+                while (inputChannel.size() > i * 1024L * 1024) {
+                    outputChannel.transferFrom(inputChannel, i * 1024L * 1024, 1024 * 1024);
+                    FileListFragment.activeTask.onProgress(source,dest);
+                    i++;
+                    if(FileListFragment.activeTask.isCancelled())
+                        break;
+                }
+                FileListFragment.activeTask.onFileCopied(source);
+
+                copiedFiles.add(dest);
+            } else {
+                dest.mkdirs();
+                FileListFragment.activeTask.onFileCopied(source);
+                FileListFragment.activeTask.onProgress(source,dest);
+            }
+
+            if (removeSource && !FileListFragment.activeTask.isCancelled()) {
+                source.delete();
+                deletedFiles.add(source);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (inputChannel != null)
+                inputChannel.close();
+            if (outputChannel != null)
+                outputChannel.close();
+        }
+    }
+    public void collectFiles(File dir, ArrayList a){
+        if (dir.isDirectory()) {
+            for (File file : dir.listFiles()) {
+                a.add(file);
+                if (file.isDirectory()) collectFiles(file, a);
+            }
+        }
+    }
+        public void copyRecursive(String sourceFilePath, String newDir, boolean removeSource) {
+        if(FileListFragment.activeTask.isCancelled())
+            return;
+
+        try {
+            File sourceFile = new File(sourceFilePath);
+            File dest = new File(newDir, sourceFile.getName());
+            if (sourceFile.isDirectory()) {
+                for (String fl : sourceFile.list()) {
+                    File f = new File(sourceFile,fl);
+                    copyRecursive(f.getPath(), dest.getPath(),removeSource);
+                }
+
+            }
+            copyFile(sourceFile, dest, removeSource);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package nitin.thecrazyprogrammer.fileexplorer.pro.files;
+
+public class Marker {
+}

@@ -1,10 +1,10 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewPager;
 
-import nitin.thecrazyprogrammer.fileexplorer.pro.Fragments.ApplicationsFragment;
+import nitin.thecrazyprogrammer.fileexplorer.pro.browser.ApplicationsFragment;
 
-class ApplicationsPageChangeListener implements ea {
+class ApplicationsPageChangeListener implements ViewPager.OnPageChangeListener {
     final Applications applications;
 
     ApplicationsPageChangeListener(Applications applications) {
@@ -12,17 +12,17 @@ class ApplicationsPageChangeListener implements ea {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Order matters: the selection is cleared on the fragment at the old currentTab before
         // currentTab moves to the new position.
         applications.selectionMode = false;

@@ -1,31 +1,31 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
-import android.support.v4.b.ax;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Pages, count and titles come from Applications.fragments and tabTitles, so tabTitles needs an
  * entry for every fragment index.
  */
-class ApplicationsPagerAdapter extends ax {
+class ApplicationsPagerAdapter extends FragmentStatePagerAdapter {
     final Applications applications;
 
-    public ApplicationsPagerAdapter(Applications applications, android.support.v4.b.ak fm) {
+    public ApplicationsPagerAdapter(Applications applications, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.applications = applications;
     }
 
     @Override
-    public android.support.v4.b.y a(int position) {
-        return (android.support.v4.b.y) applications.fragments.get(position);
+    public android.support.v4.app.Fragment getItem(int position) {
+        return (android.support.v4.app.Fragment) applications.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return applications.fragments.size();
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) applications.tabTitles.get(position);
     }
 

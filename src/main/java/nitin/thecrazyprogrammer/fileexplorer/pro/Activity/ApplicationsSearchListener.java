@@ -1,8 +1,8 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
-import android.support.v7.widget.gr;
+import android.support.v7.widget.SearchView;
 
-class ApplicationsSearchListener implements gr {
+class ApplicationsSearchListener implements SearchView.OnQueryTextListener {
     final Applications applications;
 
     ApplicationsSearchListener(Applications applications) {
@@ -10,7 +10,7 @@ class ApplicationsSearchListener implements gr {
     }
 
     @Override
-    public boolean a(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 
@@ -19,7 +19,7 @@ class ApplicationsSearchListener implements gr {
      * does nothing.
      */
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         applications.filterItems(query);
         return true;
     }

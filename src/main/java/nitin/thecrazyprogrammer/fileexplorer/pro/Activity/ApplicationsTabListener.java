@@ -1,17 +1,16 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
-import android.support.design.widget.ce;
-import android.support.design.widget.cj;
+import android.support.design.widget.TabLayout;
 
 import java.util.ArrayList;
 
-import nitin.thecrazyprogrammer.fileexplorer.pro.Fragments.ApplicationsFragment;
+import nitin.thecrazyprogrammer.fileexplorer.pro.browser.ApplicationsFragment;
 
 /**
  * Keeps Applications.currentTab and the pager in step with tab callbacks, and rebuilds the options
  * menu.
  */
-class ApplicationsTabListener implements ce {
+class ApplicationsTabListener implements TabLayout.OnTabSelectedListener {
     final Applications applications;
 
     ApplicationsTabListener(Applications applications) {
@@ -19,9 +18,9 @@ class ApplicationsTabListener implements ce {
     }
 
     @Override
-    public void a(cj tab) {
-        applications.currentTab = tab.c();
-        applications.viewPager.a(applications.currentTab, true);
+    public void onTabSelected(TabLayout.Tab tab) {
+        applications.currentTab = tab.getPosition();
+        applications.viewPager.setCurrentItem(applications.currentTab, true);
         applications.invalidateOptionsMenu();
     }
 
@@ -30,12 +29,12 @@ class ApplicationsTabListener implements ce {
      * be an ApplicationsFragment.
      */
     @Override
-    public void b(cj tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         ((ApplicationsFragment) applications.fragments.get(applications.currentTab)).items = new ArrayList<>(((ApplicationsFragment) applications.fragments.get(applications.currentTab)).visibleItems);
     }
 
     @Override
-    public void c(cj tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -12,6 +12,6 @@ class ClearFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.screen.pendingFlag = false;
+        this.screen.backPressedOnce = false;
     }
 }

@@ -62,7 +62,7 @@ class ColorAdapter extends BaseAdapter {
         }
         // Only the swatch at the saved selected index shows its drawable (alpha 255). Every other
         // swatch sets it fully transparent (alpha 0), so exactly one looks checked.
-        if (i == customise.colorPrefs.getSelectedColor()) {
+        if (i == customise.preferences.getFolderColor()) {
             imageView.getDrawable().setAlpha(255);
         } else {
             imageView.getDrawable().setAlpha(0);

@@ -16,7 +16,7 @@ class ColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.customise.colorPrefs.setSelectedColor(this.position);
+        this.adapter.customise.preferences.setFolderColor(this.position);
         this.adapter.notifyDataSetChanged();
         this.adapter.customise.finish();
         // Set before the intent is built, because putExtra copies the flag's value at call time.

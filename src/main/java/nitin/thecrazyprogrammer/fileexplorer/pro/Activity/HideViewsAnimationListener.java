@@ -19,11 +19,11 @@ class HideViewsAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.screen.primaryView.setVisibility(8);
-        this.screen.primaryOverlay.setVisibility(8);
-        if (HomeScreen.prefs.secondaryViewsEnabled()) {
-            this.screen.secondaryView.setVisibility(8);
-            this.screen.secondaryOverlay.setVisibility(8);
+        this.screen.fabFolder.setVisibility(8);
+        this.screen.newFolderLabel.setVisibility(8);
+        if (HomeScreen.preferences.getMultipleTabs()) {
+            this.screen.fabTab.setVisibility(8);
+            this.screen.newTabLabel.setVisibility(8);
         }
     }
 

@@ -1,33 +1,33 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
-import android.support.v4.b.ak;
-import android.support.v4.b.ax;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
 
 /**
  * Pages, count and titles all come from screen.fragments and screen.tabTitles by index. The count
  * follows fragments, so tabTitles needs at least as many entries.
  */
-class HomePagerAdapter extends ax {
+class HomePagerAdapter extends FragmentStatePagerAdapter {
     final HomeScreen screen;
 
-    public HomePagerAdapter(HomeScreen homeScreen, ak akVar) {
+    public HomePagerAdapter(HomeScreen homeScreen, FragmentManager akVar) {
         super(akVar);
         this.screen = homeScreen;
     }
 
     @Override
-    public y a(int i) {
-        return (y) this.screen.fragments.get(i);
+    public Fragment getItem(int i) {
+        return (Fragment) this.screen.tabFragments.get(i);
     }
 
     @Override
-    public int b() {
-        return this.screen.fragments.size();
+    public int getCount() {
+        return this.screen.tabFragments.size();
     }
 
     @Override
-    public CharSequence b(int i) {
+    public CharSequence getPageTitle(int i) {
         return (CharSequence) this.screen.tabTitles.get(i);
     }
 }

@@ -14,9 +14,13 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.provider.DocumentFile;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -48,7 +52,7 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.model.FileItem;
  * Hosts the tabs of a ViewPager, each holding a HomeFragment or a FileListFragment. The static
  * fields are reassigned each time onCreate runs.
  */
-public class HomeScreen extends android.support.v7.a.ag implements View.OnClickListener{
+public class HomeScreen extends android.support.v7.app.AppCompatActivity implements View.OnClickListener{
 
     public static PasswordDatabase appDatabase;
     public static AppPreferences preferences;
@@ -61,6 +65,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
     RelativeLayout filterLayout;
     AppBarLayout appBar;
     DecoView decoView;
+    int storagePercent;
     public TextView percentText,usedText,storageText;
     public HomePagerAdapter pagerAdapter;
     FileIcons fileIcons;
@@ -94,7 +99,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
      * Appends to both parallel lists and selects the new tab. Example: with 2 tabs the new one
      * gets index 2, and currentPosition becomes 2.
      */
-    void addTab(android.support.v4.b.y fragment,String title){
+    void addTab(android.support.v4.app.Fragment fragment,String title){
         tabFragments.add(tabFragments.size(), fragment);
         tabTitles.add(tabTitles.size(),title);
         currentPosition=tabFragments.size()-1;
@@ -108,20 +113,20 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
         // resulting exception skips the remaining icons of that block.
         if(menu_type==0){
             try{
-                Drawable search=android.support.v4.d.a.a.f(menu.findItem(R.id.search).getIcon());
-                android.support.v4.d.a.a.a(search, ContextCompat.getColor(this,R.color.black));
+                Drawable search=DrawableCompat.wrap(menu.findItem(R.id.search).getIcon());
+                DrawableCompat.setTint(search, ContextCompat.getColor(this,R.color.black));
                 menu.findItem(R.id.search).setIcon(search);
 
-                Drawable changeView=android.support.v4.d.a.a.f(menu.findItem(R.id.change_view).getIcon());
-                android.support.v4.d.a.a.a(changeView, ContextCompat.getColor(this,R.color.black));
+                Drawable changeView=DrawableCompat.wrap(menu.findItem(R.id.change_view).getIcon());
+                DrawableCompat.setTint(changeView, ContextCompat.getColor(this,R.color.black));
                 menu.findItem(R.id.change_view).setIcon(changeView);
 
-                Drawable closeTab=android.support.v4.d.a.a.f(menu.findItem(R.id.close_tab).getIcon());
-                android.support.v4.d.a.a.a(closeTab, ContextCompat.getColor(this, R.color.black));
+                Drawable closeTab=DrawableCompat.wrap(menu.findItem(R.id.close_tab).getIcon());
+                DrawableCompat.setTint(closeTab, ContextCompat.getColor(this, R.color.black));
                 menu.findItem(R.id.close_tab).setIcon(closeTab);
 
-                Drawable sort=android.support.v4.d.a.a.f(menu.findItem(R.id.sort).getIcon());
-                android.support.v4.d.a.a.a(sort, ContextCompat.getColor(this,R.color.black));
+                Drawable sort=DrawableCompat.wrap(menu.findItem(R.id.sort).getIcon());
+                DrawableCompat.setTint(sort, ContextCompat.getColor(this,R.color.black));
                 menu.findItem(R.id.sort).setIcon(sort);
             }catch(Exception e){
                 e.printStackTrace();
@@ -131,12 +136,12 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
 
         else if(menu_type==1){
             try{
-                Drawable paste=android.support.v4.d.a.a.f(menu.findItem(R.id.paste).getIcon());
-                android.support.v4.d.a.a.a(paste, ContextCompat.getColor(this,R.color.black));
+                Drawable paste=DrawableCompat.wrap(menu.findItem(R.id.paste).getIcon());
+                DrawableCompat.setTint(paste, ContextCompat.getColor(this,R.color.black));
                 menu.findItem(R.id.paste).setIcon(paste);
 
-                Drawable cancel=android.support.v4.d.a.a.f(menu.findItem(R.id.cancel).getIcon());
-                android.support.v4.d.a.a.a(cancel, ContextCompat.getColor(this,R.color.black));
+                Drawable cancel=DrawableCompat.wrap(menu.findItem(R.id.cancel).getIcon());
+                DrawableCompat.setTint(cancel, ContextCompat.getColor(this,R.color.black));
                 menu.findItem(R.id.cancel).setIcon(cancel);
             }catch(Exception e){
                 e.printStackTrace();
@@ -146,32 +151,32 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
 
         else if(menu_type==2){
             try{
-                Drawable cut=android.support.v4.d.a.a.f(menu.findItem(R.id.cut).getIcon());
-                android.support.v4.d.a.a.a(cut, ContextCompat.getColor(this, R.color.black));
+                Drawable cut=DrawableCompat.wrap(menu.findItem(R.id.cut).getIcon());
+                DrawableCompat.setTint(cut, ContextCompat.getColor(this, R.color.black));
                 menu.findItem(R.id.cut).setIcon(cut);
 
-                Drawable copy=android.support.v4.d.a.a.f(menu.findItem(R.id.copy).getIcon());
-                android.support.v4.d.a.a.a(copy, ContextCompat.getColor(this,R.color.black));
+                Drawable copy=DrawableCompat.wrap(menu.findItem(R.id.copy).getIcon());
+                DrawableCompat.setTint(copy, ContextCompat.getColor(this,R.color.black));
                 menu.findItem(R.id.copy).setIcon(copy);
 
-                Drawable selectAll=android.support.v4.d.a.a.f(menu.findItem(R.id.select_all).getIcon());
-                android.support.v4.d.a.a.a(selectAll, ContextCompat.getColor(this, R.color.black));
+                Drawable selectAll=DrawableCompat.wrap(menu.findItem(R.id.select_all).getIcon());
+                DrawableCompat.setTint(selectAll, ContextCompat.getColor(this, R.color.black));
                 menu.findItem(R.id.select_all).setIcon(selectAll);
 
-                Drawable delete=android.support.v4.d.a.a.f(menu.findItem(R.id.delete).getIcon());
-                android.support.v4.d.a.a.a(delete, ContextCompat.getColor(this, R.color.black));
+                Drawable delete=DrawableCompat.wrap(menu.findItem(R.id.delete).getIcon());
+                DrawableCompat.setTint(delete, ContextCompat.getColor(this, R.color.black));
                 menu.findItem(R.id.delete).setIcon(delete);
 
-                Drawable share=android.support.v4.d.a.a.f(menu.findItem(R.id.share).getIcon());
-                android.support.v4.d.a.a.a(share, ContextCompat.getColor(this, R.color.black));
+                Drawable share=DrawableCompat.wrap(menu.findItem(R.id.share).getIcon());
+                DrawableCompat.setTint(share, ContextCompat.getColor(this, R.color.black));
                 menu.findItem(R.id.share).setIcon(share);
 
-                Drawable rename=android.support.v4.d.a.a.f(menu.findItem(R.id.rename).getIcon());
-                android.support.v4.d.a.a.a(rename, ContextCompat.getColor(this, R.color.black));
+                Drawable rename=DrawableCompat.wrap(menu.findItem(R.id.rename).getIcon());
+                DrawableCompat.setTint(rename, ContextCompat.getColor(this, R.color.black));
                 menu.findItem(R.id.rename).setIcon(rename);
 
-                Drawable info=android.support.v4.d.a.a.f(menu.findItem(R.id.info).getIcon());
-                android.support.v4.d.a.a.a(info, ContextCompat.getColor(this,R.color.black));
+                Drawable info=DrawableCompat.wrap(menu.findItem(R.id.info).getIcon());
+                DrawableCompat.setTint(info, ContextCompat.getColor(this,R.color.black));
                 menu.findItem(R.id.info).setIcon(info);
             }catch(Exception e){
                 e.printStackTrace();
@@ -187,7 +192,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
         // through uiHelper.toggle. onClick passes the current state for the main fab, so an open
         // menu gets true (close branch) and a closed one gets false (open branch).
         fabMenuOpen=instant;
-        fabMenuOpen=uiHelper.toggle(fabMenuOpen);
+        fabMenuOpen=uiHelper.negate(fabMenuOpen);
 
         // Closing does not set the fab views GONE here; the scaleDownAnimation listener in
         // onCreate does that when the animation ends. filterLayout, by contrast, is hidden at
@@ -195,7 +200,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
         if(instant){
             fabMain.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_back));
             fabFolder.startAnimation(scaleDownAnimation);
-            if(preferences.isTabsEnabled()){
+            if(preferences.getMultipleTabs()){
                 fabTab.startAnimation(scaleDownAnimation);
                 newTabLabel.startAnimation(scaleDownAnimation);
             }
@@ -209,7 +214,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
             newFolderLabel.setVisibility(View.VISIBLE);
             // The tab fab and its label are shown only when tabs are enabled; otherwise opening
             // keeps them GONE.
-            if(preferences.isTabsEnabled()){
+            if(preferences.getMultipleTabs()){
                 fabTab.setVisibility(View.VISIBLE);
                 newTabLabel.setVisibility(View.VISIBLE);
                 fabTab.startAnimation(scaleUpAnimation);
@@ -272,13 +277,13 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
 
         // Called once from onCreate, before StorageInfoTask runs; the theme colour series is added
         // before the chart colour series.
-        com.hookedonplay.decoviewlib.a.u seriesItem1 = new com.hookedonplay.decoviewlib.a.w(uiHelper.getThemeColor(this))
+        com.hookedonplay.decoviewlib.a.u seriesItem1 = new com.hookedonplay.decoviewlib.a.w(uiHelper.getPrimaryColor(this))
                 .a(0.0F, 100.0F, 100.0F)
                 .a(true)
                 .a(32.0F)
                 .a();
         decoView.a(seriesItem1);
-        com.hookedonplay.decoviewlib.a.u seriesItem2 = new com.hookedonplay.decoviewlib.a.w(uiHelper.getChartColor(this))
+        com.hookedonplay.decoviewlib.a.u seriesItem2 = new com.hookedonplay.decoviewlib.a.w(uiHelper.getAccentColor(this))
                 .a(0.0F, 100.0F, 0.0F)
                 .a(32.0F)
                 .a();
@@ -293,7 +298,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
      */
     public void refreshTabs(){
 
-        pagerAdapter=new HomePagerAdapter(this,f());
+        pagerAdapter=new HomePagerAdapter(this,getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         invalidateOptionsMenu();
 
@@ -327,11 +332,11 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
 
                 }
             });
-            viewPager.a(new PageChangeListener(this));
+            viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         }
 
-        viewPager.a(currentPosition, true);
+        viewPager.setCurrentItem(currentPosition, true);
         // The limit equals the tab count, so every tab's fragment stays within range of the
         // current page. Example: 3 tabs give a limit of 3.
         viewPager.setOffscreenPageLimit(tabFragments.size());
@@ -343,7 +348,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
             @Override
             public boolean onNavigationItemSelected(final MenuItem menuItem) {
                 menuItem.setChecked(true);
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
 
                 if(menuItem.getItemId()==R.id.exit){
                     finish();
@@ -362,16 +367,20 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
                         public void run() {
                             // Request code 1 lets onActivityResult restart the activity when
                             // restartPending is set.
-                            startActivityForResult(new Intent(HomeScreen.this, SettingsActivity.class), 1);
+                            startActivityForResult(new Intent(HomeScreen.this, Settings.class), 1);
                         }
                     }, 200);
+                }
+
+                if(menuItem.getItemId()==R.id.customise){
+                    new NavigationItemListener(HomeScreen.this).onNavigationItemSelected(menuItem);
                 }
 
                 if(menuItem.getItemId()==R.id.about){
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startActivity(new Intent(HomeScreen.this, AboutActivity.class));
+                            startActivity(new Intent(HomeScreen.this, About.class));
                         }
                     }, 200);
                 }
@@ -391,10 +400,10 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
             }
         });
 
-        android.support.v7.a.e drawerToggle = new DrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_closed);
+        ActionBarDrawerToggle drawerToggle = new StorageDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_closed);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
     }
 
@@ -428,10 +437,10 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
         }
 
         if(requestCode==9 && resultCode==RESULT_OK){
-            boolean navigationColor=preferences.isColoredNavigationBar();
+            boolean navigationColor=preferences.getColorNavigationKeys();
             // setNavigationBarColor needs API 21; SDK_INT>20 means 21 or higher.
             if(navigationColor && Build.VERSION.SDK_INT>20){
-                getWindow().setNavigationBarColor(uiHelper.getThemeColor(HomeScreen.this));
+                getWindow().setNavigationBarColor(uiHelper.getPrimaryColor(HomeScreen.this));
             }
             if(!navigationColor && Build.VERSION.SDK_INT>20){
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
@@ -445,7 +454,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
                 // pattern again. A missing click_position opens item 0.
                 if(data.getBooleanExtra("pattern_match",false)){
                     ((FileListFragment) tabFragments.get(currentPosition)).skipPatternCheck=true;
-                    ((FileListFragment) tabFragments.get(currentPosition)).openItem(data.getIntExtra("click_position", 0));
+                    ((FileListFragment) tabFragments.get(currentPosition)).onItemClick(data.getIntExtra("click_position", 0));
                 }
 
                 else{
@@ -508,12 +517,12 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
             if(resultCode==RESULT_OK){
                 try{
                     Uri treeUri=data.getData();
-                    android.support.v4.g.a pickedDir=android.support.v4.g.a.a(this, treeUri);
+                    DocumentFile pickedDir=DocumentFile.fromTreeUri(this, treeUri);
                     // The tree is kept only if pickedDir.a() equals the name of storageItems entry
                     // 1. Any other pick is ignored without a message, and the saved tree Uri stays
                     // as it was.
-                    if(pickedDir.a().equals(((FileItem)(HomeFragment.storageItems.get(1))).getName())){
-                        preferences.setTreeUri(treeUri.toString());
+                    if(pickedDir.getName().equals(((FileItem)(HomeFragment.storageItems.get(1))).getName())){
+                        preferences.setExtSdCardTreeUri(treeUri.toString());
                         // takePersistableUriPermission exists from API 19, so on older versions
                         // only the Uri string is stored.
                         if(Build.VERSION.SDK_INT>=19){
@@ -541,8 +550,8 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
      */
     @Override
     public void onBackPressed(){
-        if(drawerLayout.g(Gravity.LEFT)){
-            drawerLayout.f(Gravity.LEFT);
+        if(drawerLayout.isDrawerOpen(Gravity.LEFT)){
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
 
         else if(fabMenuOpen){
@@ -552,7 +561,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
         else if(tabFragments.get(currentPosition) instanceof HomeFragment){
             // With double-back enabled, a second press within 2000 ms exits; the posted Runnable
             // clears backPressedOnce after that time.
-            if(preferences.isDoubleBackToExit()){
+            if(preferences.getDoubleBackToExit()){
                 if (backPressedOnce) {
                     super.onBackPressed();
                 } else {
@@ -593,13 +602,13 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
                 // entry. Example: stack [/sdcard, /sdcard/Music] loses Music and /sdcard is loaded
                 // again.
                 if(!((FileListFragment) tabFragments.get(currentPosition)).pathStack.isEmpty()){
-                    ((FileListFragment) tabFragments.get(currentPosition)).loadDirectory((File) ((FileListFragment) tabFragments.get(currentPosition)).pathStack.get(((FileListFragment) tabFragments.get(currentPosition)).pathStack.size()-1));
+                    ((FileListFragment) tabFragments.get(currentPosition)).navigateTo((File) ((FileListFragment) tabFragments.get(currentPosition)).pathStack.get(((FileListFragment) tabFragments.get(currentPosition)).pathStack.size()-1));
                     int scrollPos=(int)(((FileListFragment) tabFragments.get(currentPosition)).historyList.get(((FileListFragment) tabFragments.get(currentPosition)).historyList.size()-1));
-                    ((FileListFragment) tabFragments.get(currentPosition)).fileAdapter.a(scrollPos);
-                    ((FileListFragment) tabFragments.get(currentPosition)).selectionAdapter.c(scrollPos);
-                    ((FileListFragment) tabFragments.get(currentPosition)).fileAdapter.a(((FileListFragment) tabFragments.get(currentPosition)).files);
-                    ((FileListFragment) tabFragments.get(currentPosition)).selectionAdapter.a(((FileListFragment) tabFragments.get(currentPosition)).files);
-                    ((FileListFragment) tabFragments.get(currentPosition)).pathAdapter.a(((FileListFragment) tabFragments.get(currentPosition)).pathStack);
+                    ((FileListFragment) tabFragments.get(currentPosition)).fileAdapter.setHighlight(scrollPos);
+                    ((FileListFragment) tabFragments.get(currentPosition)).selectionAdapter.setHighlight(scrollPos);
+                    ((FileListFragment) tabFragments.get(currentPosition)).fileAdapter.updateItems(((FileListFragment) tabFragments.get(currentPosition)).files);
+                    ((FileListFragment) tabFragments.get(currentPosition)).selectionAdapter.setItems(((FileListFragment) tabFragments.get(currentPosition)).files);
+                    ((FileListFragment) tabFragments.get(currentPosition)).pathAdapter.setPaths(((FileListFragment) tabFragments.get(currentPosition)).pathStack);
                     ((FileListFragment) tabFragments.get(currentPosition)).historyList.remove(((FileListFragment) tabFragments.get(currentPosition)).historyList.size()-1);
                 }
                 else{
@@ -607,7 +616,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
                         try{
                             ((FileListFragment) tabFragments.get(currentPosition)).resetSelection(false);
                         }catch(Exception e) {
-                            uiHelper.log("exc");
+                            uiHelper.logError("exc");
                             e.printStackTrace();
                         }
                     }
@@ -616,7 +625,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
                     // refreshTabs.
                     tabFragments.set(currentPosition, new HomeFragment());
                     viewPager.setAdapter(pagerAdapter);
-                    viewPager.a(currentPosition, true);
+                    viewPager.setCurrentItem(currentPosition, true);
                 }
             }
         }
@@ -663,7 +672,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
             // Runtime permissions exist from API 23, so the request is only made above 22. The
             // result returns with code 100.
             if (Build.VERSION.SDK_INT > 22) {
-                android.support.v4.b.a.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE,
                         Manifest.permission.INTERNET}, 100);
             }
@@ -677,12 +686,12 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
         vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         setTheme(Customise.getActivityTheme(preferences.getTheme()));
         // The lock screen starts before the UI is built; its result comes back as request code 5.
-        if (preferences.isAppLocked()){
+        if (preferences.getAppSecurity()){
             startActivityForResult(new Intent(this, EnterPattern.class), 5);
         }
 
-        if(preferences.isColoredNavigationBar() && Build.VERSION.SDK_INT>20){
-            getWindow().setNavigationBarColor(uiHelper.getNavigationBarColor(this));
+        if(preferences.getColorNavigationKeys() && Build.VERSION.SDK_INT>20){
+            getWindow().setNavigationBarColor(uiHelper.getPrimaryDarkColor(this));
         }
 
         setContentView(R.layout.home_screen);
@@ -697,8 +706,8 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
             tabLayout.setTabTextColors(getResources().getColorStateList(R.color.black));
         }
 
-        a(toolbar);
-        g().a(getString(R.string.app_name));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.app_name));
         navigationView=(NavigationView)findViewById(R.id.navigation_view);
         drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
         progressBar=(ProgressBar)findViewById(R.id.progressBar);
@@ -710,10 +719,10 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
         newTabLabel=(TextView)findViewById(R.id.tv_new_tab);
         filterLayout = (RelativeLayout)findViewById(R.id.filter);
         // The storage chart and its texts are in the first header of the navigation view.
-        decoView = (DecoView)navigationView.c(0).findViewById(R.id.decoview);
-        percentText=(TextView)navigationView.c(0).findViewById(R.id.perc);
-        usedText=(TextView)navigationView.c(0).findViewById(R.id.used);
-        storageText=(TextView)navigationView.c(0).findViewById(R.id.storage);
+        decoView = (DecoView)navigationView.getHeaderView(0).findViewById(R.id.decoview);
+        percentText=(TextView)navigationView.getHeaderView(0).findViewById(R.id.perc);
+        usedText=(TextView)navigationView.getHeaderView(0).findViewById(R.id.used);
+        storageText=(TextView)navigationView.getHeaderView(0).findViewById(R.id.storage);
 
         percentText.setTextColor(getResources().getColor(Customise.getDrawerTextColor(preferences.getTheme())));
         usedText.setTextColor(getResources().getColor(Customise.getDrawerTextColor(preferences.getTheme())));
@@ -737,7 +746,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
                 fabFolder.setVisibility(View.GONE);
                 newFolderLabel.setVisibility(View.GONE);
 
-                if(preferences.isTabsEnabled()){
+                if(preferences.getMultipleTabs()){
                     fabTab.setVisibility(View.GONE);
                     newTabLabel.setVisibility(View.GONE);
                 }
@@ -794,7 +803,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
                 boolean allArchives = true;
                 // An empty selection leaves allArchives true, so extract is then shown.
                 for (int i=0;i<checkSelected.size();i++){
-                    if(!fileIcons.isArchive(((File) checkSelected.get(i)))){
+                    if(!fileIcons.isArchiveOrApk(((File) checkSelected.get(i)))){
                         allArchives=false;
                         break;
                     }
@@ -831,26 +840,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
 
             MenuItem searchItem = menu.findItem(R.id.search);
             SearchView searchView = (SearchView) searchItem.getActionView();
-            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-                @Override
-                public boolean onQueryTextSubmit(String query) {
-                    return false;
-                }
-
-                @Override
-                public boolean onQueryTextChange(String query){
-                    // Any tab that is not a FileListFragment is cast to HomeFragment, so only
-                    // these two fragment types may be placed in tabFragments.
-                    if(tabFragments.get(currentPosition) instanceof FileListFragment){
-                        ((FileListFragment) tabFragments.get(currentPosition)).search(query);
-                    }
-
-                    else{
-                        ((HomeFragment) tabFragments.get(currentPosition)).search(query);
-                    }
-                    return true;
-                }
-            });
+            searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
             if(tabFragments.get(currentPosition) instanceof HomeFragment){
                 changeViewItem.setVisible(false);
@@ -866,7 +856,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
 
                 // View mode 0 shows the gridview icon and any other value the listview icon.
                 // change_view switches 1 to 0 and everything else to 1.
-                if(preferences.getViewMode()==0){
+                if(preferences.getViewType()==0){
                     changeViewItem.setIcon(R.drawable.gridview);
                 }
                 else{
@@ -911,11 +901,11 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
             break;
 
             case R.id.change_view:
-                if(preferences.getViewMode()==1){
-                    preferences.setViewMode(0);
+                if(preferences.getViewType()==1){
+                    preferences.setViewType(0);
                 }
                 else{
-                    preferences.setViewMode(1);
+                    preferences.setViewType(1);
                 }
 
                 // On a home tab the cast throws ClassCastException, which is caught after the view
@@ -924,7 +914,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
                     invalidateOptionsMenu();
                     ((FileListFragment) tabFragments.get(currentPosition)).switchLayout();
                 }catch(ClassCastException e){
-                    uiHelper.log("Class Cast exception");
+                    uiHelper.logError("Class Cast exception");
                     e.printStackTrace();
                 }catch(Exception e){
                     e.printStackTrace();
@@ -991,7 +981,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
             // Without a stored pattern one is created first (code 3); otherwise the existing one
             // is checked (code 7). Both paths end in lockFiles(true).
             case R.id.protect:
-                if(preferences.getPattern()==null){
+                if(preferences.getLockPassword()==null){
                     startActivityForResult(new Intent(this, SetPattern.class), 3);
                 }
                 else{
@@ -1001,7 +991,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
 
             case R.id.unlock:
                 // Unlocking asks for the pattern only when one is stored.
-                if(preferences.getPattern()!=null){
+                if(preferences.getLockPassword()!=null){
                     startActivityForResult(new Intent(this, EnterPattern.class), 6);
                 }
                 else{
@@ -1029,7 +1019,7 @@ public class HomeScreen extends android.support.v7.a.ag implements View.OnClickL
                     FileListFragment.pasteMode=false;
                     FileListFragment.selectedPaths.clear();
                     invalidateOptionsMenu();
-                    g().a(getString(R.string.app_name));
+                    getSupportActionBar().setTitle(getString(R.string.app_name));
                 }
             break;
 

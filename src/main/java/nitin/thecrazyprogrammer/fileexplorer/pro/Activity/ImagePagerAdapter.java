@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,12 +41,12 @@ public class ImagePagerAdapter extends PagerAdapter {
         currentImageView = (TouchImageView) view.findViewById(R.id.image);
         // Every element must be a File. Anything else throws ClassCastException here and in
         // getPageTitle.
-        f_2.b(context)
-                .a(Uri.fromFile((File) images.get(position)))
-                .b().c().a(com.a.a.d.b.e.RESULT)
-                .b(R.drawable.ic_images)
-                .a(R.drawable.ic_images)
-                .a(currentImageView);
+        Glide.with(context)
+                .load(Uri.fromFile((File) images.get(position)))
+                .fitCenter().crossFade().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                .placeholder(R.drawable.ic_images)
+                .error(R.drawable.ic_images)
+                .into(currentImageView);
 
         container.addView(view);
         return view;

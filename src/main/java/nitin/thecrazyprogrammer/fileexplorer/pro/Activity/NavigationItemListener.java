@@ -1,12 +1,12 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
 import android.content.Intent;
-import android.support.design.widget.ba;
+import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 
 import nitin.thecrazyprogrammer.fileexplorer.pro.R;
 
-class NavigationItemListener implements ba {
+class NavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
     final HomeScreen screen;
 
     NavigationItemListener(HomeScreen homeScreen) {
@@ -18,19 +18,19 @@ class NavigationItemListener implements ba {
      * apart. About is started without a result. Unmatched ids do nothing but still return true.
      */
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.about:
                 this.screen.startActivity(new Intent(this.screen, About.class));
-                this.screen.drawerLayout.b();
+                this.screen.drawerLayout.closeDrawers();
                 break;
             case R.id.customise:
                 this.screen.startActivityForResult(new Intent(this.screen, Customise.class), 1);
-                this.screen.drawerLayout.b();
+                this.screen.drawerLayout.closeDrawers();
                 break;
             case R.id.settings:
                 this.screen.startActivityForResult(new Intent(this.screen, Settings.class), 9);
-                this.screen.drawerLayout.b();
+                this.screen.drawerLayout.closeDrawers();
                 break;
         }
         return true;

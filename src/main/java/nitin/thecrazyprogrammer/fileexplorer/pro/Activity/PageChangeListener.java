@@ -1,11 +1,11 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewPager;
 
 /**
  * Of the three callbacks, only b(int) acts, keeping currentTab equal to the pager's page.
  */
-class PageChangeListener implements ea {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final HomeScreen screen;
 
     PageChangeListener(HomeScreen homeScreen) {
@@ -13,15 +13,15 @@ class PageChangeListener implements ea {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public void b(int i) {
-        this.screen.currentTab = i;
+    public void onPageSelected(int i) {
+        this.screen.currentPosition = i;
     }
 }

@@ -28,7 +28,7 @@ class ProgressDelayTask extends AsyncTask<Void, Void, Void> {
         // Any exception while hiding is printed rather than thrown, so onPostExecute always
         // returns.
         try {
-            this.screen.progressView.setVisibility(8);
+            this.screen.progressBar.setVisibility(8);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ class ProgressDelayTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        this.screen.progressView.setVisibility(0);
+        this.screen.progressBar.setVisibility(0);
         super.onPreExecute();
     }
 }

@@ -1,11 +1,11 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
-import android.support.v7.widget.gr;
+import android.support.v7.widget.SearchView;
 
 import nitin.thecrazyprogrammer.fileexplorer.pro.browser.FileListFragment;
 import nitin.thecrazyprogrammer.fileexplorer.pro.tasks.SearchTask;
 
-class SearchQueryListener implements gr {
+class SearchQueryListener implements SearchView.OnQueryTextListener {
     final HomeScreen screen;
 
     SearchQueryListener(HomeScreen homeScreen) {
@@ -17,8 +17,8 @@ class SearchQueryListener implements gr {
      * and starts no task. Each submission starts a new SearchTask.
      */
     @Override
-    public boolean a(String str) {
-        if (!(this.screen.fragments.get(this.screen.currentTab) instanceof FileListFragment)) {
+    public boolean onQueryTextChange(String str) {
+        if (!(this.screen.tabFragments.get(this.screen.currentPosition) instanceof FileListFragment)) {
             return false;
         }
         new SearchTask(str, this.screen).execute(new Void[0]);
@@ -26,7 +26,7 @@ class SearchQueryListener implements gr {
     }
 
     @Override
-    public boolean b(String str) {
+    public boolean onQueryTextSubmit(String str) {
         return false;
     }
 }

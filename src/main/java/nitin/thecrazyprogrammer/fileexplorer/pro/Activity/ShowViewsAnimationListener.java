@@ -19,11 +19,11 @@ class ShowViewsAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.screen.primaryOverlay.setVisibility(0);
-        this.screen.primaryOverlay.setVisibility(0);
-        if (HomeScreen.prefs.secondaryViewsEnabled()) {
-            this.screen.secondaryOverlay.setVisibility(0);
-            this.screen.secondaryOverlay.setVisibility(0);
+        this.screen.newFolderLabel.setVisibility(0);
+        this.screen.newFolderLabel.setVisibility(0);
+        if (HomeScreen.preferences.getMultipleTabs()) {
+            this.screen.newTabLabel.setVisibility(0);
+            this.screen.newTabLabel.setVisibility(0);
         }
     }
 

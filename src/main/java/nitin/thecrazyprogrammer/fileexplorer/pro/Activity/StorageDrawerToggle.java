@@ -2,7 +2,7 @@ package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.e;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -13,7 +13,7 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.browser.HomeFragment;
 import nitin.thecrazyprogrammer.fileexplorer.pro.model.FileItem;
 import nitin.thecrazyprogrammer.fileexplorer.pro.files.StorageUtils;
 
-class StorageDrawerToggle extends e {
+class StorageDrawerToggle extends ActionBarDrawerToggle {
     final HomeScreen screen;
 
     StorageDrawerToggle(HomeScreen homeScreen, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int i, int i2) {
@@ -26,7 +26,7 @@ class StorageDrawerToggle extends e {
      * text and chart before calling super.
      */
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         long freeSpace = 0;
         long totalSpace = 0;
         for (int i = 0; i < HomeFragment.storageItems.size(); i++) {
@@ -38,14 +38,14 @@ class StorageDrawerToggle extends e {
         // shows 66.
         long usedPercent = ((totalSpace - freeSpace) * 100) / totalSpace;
         this.screen.storagePercent = (int) usedPercent;
-        this.screen.storagePercentText.setText(usedPercent + "%");
-        this.screen.storageSpaceText.setText(StorageUtils.formatSize(freeSpace) + " " + this.screen.getString(R.string.free_of) + " " + StorageUtils.formatSize(totalSpace));
-        this.screen.storageChart.a(new c(this.screen.storagePercent).a(1).a());
-        super.a(view);
+        this.screen.percentText.setText(usedPercent + "%");
+        this.screen.usedText.setText(StorageUtils.formatSize(freeSpace) + " " + this.screen.getString(R.string.free_of) + " " + StorageUtils.formatSize(totalSpace));
+        this.screen.decoView.a(new c(this.screen.storagePercent).a(1).a());
+        super.onDrawerOpened(view);
     }
 
     @Override
-    public void b(View view) {
-        super.b(view);
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
     }
 }

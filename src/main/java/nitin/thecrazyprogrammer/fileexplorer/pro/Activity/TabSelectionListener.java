@@ -1,9 +1,8 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
-import android.support.design.widget.ce;
-import android.support.design.widget.cj;
+import android.support.design.widget.TabLayout;
 
-class TabSelectionListener implements ce {
+class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     final HomeScreen screen;
 
     TabSelectionListener(HomeScreen homeScreen) {
@@ -11,22 +10,22 @@ class TabSelectionListener implements ce {
     }
 
     @Override
-    public void c(cj cjVar) {
+    public void onTabReselected(TabLayout.Tab cjVar) {
     }
 
     /**
      * currentTab is updated first, then the pager is moved to it and the options menu is rebuilt.
      */
     @Override
-    public void a(cj cjVar) {
-        this.screen.currentTab = cjVar.c();
-        this.screen.viewPager.a(this.screen.currentTab, true);
+    public void onTabSelected(TabLayout.Tab cjVar) {
+        this.screen.currentPosition = cjVar.getPosition();
+        this.screen.viewPager.setCurrentItem(this.screen.currentPosition, true);
         this.screen.invalidateOptionsMenu();
     }
 
     @Override
-    public void b(cj cjVar) {
+    public void onTabUnselected(TabLayout.Tab cjVar) {
         // Records the tab being left in previousTab.
-        this.screen.previousTab = cjVar.c();
+        this.screen.initialPosition = cjVar.getPosition();
     }
 }

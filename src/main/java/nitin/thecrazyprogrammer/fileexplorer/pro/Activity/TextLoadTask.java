@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import nitin.thecrazyprogrammer.fileexplorer.pro.R;
-import nitin.thecrazyprogrammer.fileexplorer.pro.Utils.FileCopier;
+import nitin.thecrazyprogrammer.fileexplorer.pro.files.FileCopier;
 
 /**
  * Reads the viewer's file off the UI thread, showing the progress bar before the read and hiding

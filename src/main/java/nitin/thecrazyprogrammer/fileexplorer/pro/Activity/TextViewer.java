@@ -11,13 +11,13 @@ import android.widget.TextView;
 import java.io.File;
 
 import nitin.thecrazyprogrammer.fileexplorer.pro.R;
-import nitin.thecrazyprogrammer.fileexplorer.pro.Utils.AppPreferences;
-import nitin.thecrazyprogrammer.fileexplorer.pro.Utils.UiUtils;
+import nitin.thecrazyprogrammer.fileexplorer.pro.files.AppPreferences;
+import nitin.thecrazyprogrammer.fileexplorer.pro.files.UiUtils;
 
 /**
  * Shows one file's text. The file path comes from the data URI of the launching intent.
  */
-public class TextViewer extends android.support.v7.a.ag {
+public class TextViewer extends android.support.v7.app.AppCompatActivity {
 
     File file;
     Toolbar toolbar;
@@ -33,7 +33,7 @@ public class TextViewer extends android.support.v7.a.ag {
         preferences = new AppPreferences(this);
         themeHelper = new UiUtils();
         // The theme has to be set before setContentView so that the inflated views use it.
-        setTheme(Customise.getThemeStyle(preferences.getTheme()));
+        setTheme(Customise.getActivityTheme(preferences.getTheme()));
         // setNavigationBarColor exists from API 21, so the check is SDK_INT > 20.
         if (preferences.getColorNavigationKeys() && Build.VERSION.SDK_INT > 20) {
             getWindow().setNavigationBarColor(themeHelper.getPrimaryColor(this));
@@ -47,14 +47,14 @@ public class TextViewer extends android.support.v7.a.ag {
 
         appBar.getContext().setTheme(Customise.getAppBarTheme(preferences.getTheme()));
         toolbar.setPopupTheme(Customise.getPopupTheme(preferences.getTheme()));
-        a(toolbar);
-        g().a(true);
-        g().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Precondition: the launching intent carries a data URI whose path names the file to show.
         file = new File(getIntent().getData().getPath());
 
-        g().a(file.getName());
+        getSupportActionBar().setTitle(file.getName());
 
         // The load task reads file, textView and progressBar, so all of them must be assigned
         // before this point.

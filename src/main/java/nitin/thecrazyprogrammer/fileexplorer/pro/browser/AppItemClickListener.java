@@ -7,15 +7,15 @@ import android.view.View;
  */
 class AppItemClickListener implements View.OnClickListener {
     final AppListAdapter adapter;
-    final FileViewHolder2 holder;
+    final AppViewHolder holder;
 
-    AppItemClickListener(AppListAdapter adapter, FileViewHolder2 holder) {
+    AppItemClickListener(AppListAdapter adapter, AppViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        adapter.owner.toggleItem(holder.e(), holder);
+        adapter.owner.handleItemClick(holder.getAdapterPosition(), holder);
     }
 }

@@ -7,16 +7,16 @@ import android.view.View;
  */
 class AppItemLongClickListener implements View.OnLongClickListener {
     final AppListAdapter adapter;
-    final FileViewHolder2 holder;
+    final AppViewHolder holder;
 
-    AppItemLongClickListener(AppListAdapter adapter, FileViewHolder2 holder) {
+    AppItemLongClickListener(AppListAdapter adapter, AppViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        adapter.owner.startSelection(holder.e(), holder);
+        adapter.owner.startSelection(holder.getAdapterPosition(), holder);
         return true;
     }
 }

@@ -39,10 +39,10 @@ public class AppListAdapter extends RecyclerView.Adapter {
         return apps.size();
     }
 
-    public FileViewHolder2 createHolder(ViewGroup parent, int viewType) {
+    public AppViewHolder createHolder(ViewGroup parent, int viewType) {
 
         inflatedView = inflater.inflate(R.layout.item_list, parent, false);
-        FileViewHolder2 holder = new FileViewHolder2(owner, inflatedView);
+        AppViewHolder holder = new AppViewHolder(owner, inflatedView);
         // Listeners are attached once per holder and read from the holder when fired, so rebinding
         // needs no new listeners.
         inflatedView.setOnClickListener(new AppItemClickListener(this, holder));
@@ -52,7 +52,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((FileViewHolder2) holder, position);
+        bindHolder((AppViewHolder) holder, position);
 
     }
 
@@ -62,7 +62,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void bindHolder(FileViewHolder2 holder, int position) {
+    public void bindHolder(AppViewHolder holder, int position) {
         holder.nameView.setText(((DrawerItem) apps.get(position)).getLabel());
         // A null subtitle hides the second line.
         if (((DrawerItem) apps.get(position)).getSubtitle() == null) {
@@ -73,8 +73,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
         }
 
         // The lock icon is only updated in mode 1 with locking on, looked up by the item's key.
-        if (owner.mode == 1 && owner.preferences.isLockEnabled()) {
-            if (owner.patternStore.find(((DrawerItem) apps.get(position)).getKey()).getPattern() != null) {
+        if (owner.mode == 1 && owner.preferences.getLockPassword() != null) {
+            if (owner.patternStore.findByPath(((DrawerItem) apps.get(position)).getKey()).getPassword() != null) {
                 holder.lockView.setVisibility(View.VISIBLE);
             } else {
                 holder.lockView.setVisibility(View.INVISIBLE);
@@ -84,11 +84,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
         if ((Boolean) owner.selected.get(position)) {
             holder.iconView.setVisibility(View.INVISIBLE);
             holder.pawView.setVisibility(View.VISIBLE);
-            holder.itemLayout.setBackgroundColor(owner.themeColors.getSelectionColor(owner.b()));
+            holder.itemLayout.setBackgroundColor(owner.themeColors.getHighlightColor(owner.getActivity()));
         } else {
             holder.pawView.setVisibility(View.INVISIBLE);
             holder.iconView.setVisibility(View.VISIBLE);
-            holder.itemLayout.setBackgroundColor(owner.c().getColor(R.color.transparent));
+            holder.itemLayout.setBackgroundColor(owner.getResources().getColor(R.color.transparent));
         }
         holder.iconView.setImageDrawable(((DrawerItem) apps.get(position)).getIcon());
     }

@@ -1,6 +1,6 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.browser;
 
-import android.support.v7.widget.fp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,7 +12,7 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.R;
  * Views of one application row, looked up once when the row is created so binding needs no further
  * lookups.
  */
-class AppViewHolder extends fp {
+class AppViewHolder extends RecyclerView.ViewHolder {
 
     TextView nameView, subtitleView;
     ImageView iconView, pawView, lockView;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.y;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.files.UiUtils;
  * Lists apps in one of three modes: 0 user apps, 1 APK files found by the searcher, 2 system apps.
  * The selected flags run parallel to items, matched by index.
  */
-public class ApplicationsFragment extends y {
+public class ApplicationsFragment extends Fragment {
     public AppListAdapter adapter;
     public boolean menuPending = false;
     public ArrayList items = new ArrayList<>();
@@ -70,11 +70,11 @@ public class ApplicationsFragment extends y {
         items.clear();
         selected.clear();
         if (mode == 1) {
-            items = new ArrayList<>(fileLister.findApkFiles(b()));
+            items = new ArrayList<>(fileLister.findApkFiles(getActivity()));
         } else if (mode == 0) {
-            items = new ArrayList<>(fileLister.getUserApps(b()));
+            items = new ArrayList<>(fileLister.getUserApps(getActivity()));
         } else if (mode == 2) {
-            items = new ArrayList<>(fileLister.getSystemApps(b()));
+            items = new ArrayList<>(fileLister.getSystemApps(getActivity()));
         }
         Collections.sort(items, comparator);
         // visibleItems is a separate list, so changing it leaves the order and size of items
@@ -88,11 +88,11 @@ public class ApplicationsFragment extends y {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.applications_fragment, container, false);
-        preferences = new AppPreferences(b());
-        patternStore = new PasswordDatabase(b());
-        mimeResolver = new FileIcons(b());
+        preferences = new AppPreferences(getActivity());
+        patternStore = new PasswordDatabase(getActivity());
+        mimeResolver = new FileIcons(getActivity());
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         emptyView = (RelativeLayout) view.findViewById(R.id.empty);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -102,7 +102,7 @@ public class ApplicationsFragment extends y {
     }
 
     @Override
-    public void a(final int requestCode, int resultCode, final Intent intent) {
+    public void onActivityResult(final int requestCode, int resultCode, final Intent intent) {
         // Result of the EnterPattern screen started in openOrUnlock. The clicked position comes
         // back as "click_position" and defaults to 0. On a match patternPending is set, and
         // openFile clears it again.
@@ -113,7 +113,7 @@ public class ApplicationsFragment extends y {
                         patternPending = true;
                         openFile((DrawerItem) items.get(intent.getIntExtra("click_position", 0)));
                     } else {
-                        themeColors.showToast(b() ,a(R.string.incorrect_pattern));
+                        themeColors.showToast(getActivity() ,getString(R.string.incorrect_pattern));
                     }
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
@@ -124,17 +124,17 @@ public class ApplicationsFragment extends y {
         // RESULT_CANCELED and RESULT_FIRST_USER both count as cancelled; other codes show nothing.
         if (requestCode == uninstallRequestCode) {
             if (resultCode == Activity.RESULT_OK){
-                Toast.makeText(b(), a(R.string.uninstalled), 0).show();
-                if (HomeScreen.preferences.getEnableVibrations()) ((Applications) b()).vibrator.vibrate(100L);
+                Toast.makeText(getActivity(), getString(R.string.uninstalled), 0).show();
+                if (HomeScreen.preferences.getEnableVibrations()) ((Applications) getActivity()).vibrator.vibrate(100L);
                 loadItems();
                 adapter.setApps(items);
-                ((Applications)b()).onAppsChanged();
+                ((Applications)getActivity()).onAppsChanged();
             }
             else if(resultCode == Activity.RESULT_CANCELED || resultCode == Activity.RESULT_FIRST_USER){
-                Toast.makeText(b(), a(R.string.uninstall_canceled), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.uninstall_canceled), 0).show();
             }
         }
-        super.a(requestCode, resultCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void setMode(int mode) {
@@ -146,23 +146,23 @@ public class ApplicationsFragment extends y {
      * locked. In modes 0 and 2 it shows a dialog with Uninstall and Open. In selection mode the
      * tap toggles the item's flag and highlight.
      */
-    private void handleItemClick(int position, final FileViewHolder2 holder) {
-        if (!((Applications) b()).selectionMode) {
+    void handleItemClick(int position, final AppViewHolder holder) {
+        if (!((Applications) getActivity()).selectionMode) {
             if (mode == 1) {
                 openOrUnlock(position);
             } else if (mode == 0 || mode == 2) {
-                android.support.v7.a.ae dialog = new android.support.v7.a.af(new android.support.v7.view.e(b(), Customise.getDialogTheme(HomeScreen.preferences.getTheme())))
-                        .a(a(R.string.options))
-                        .b(((DrawerItem) items.get(position)).getLabel())
-                        .a(true)
-                        .b(a(R.string.uninstall), new UninstallAppClickListener(this, position))
-                        .a(a(R.string.open), new LaunchAppClickListener(this, position))
-                        .b();
+                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(getActivity(), Customise.getDialogTheme(HomeScreen.preferences.getTheme())))
+                        .setTitle(getString(R.string.options))
+                        .setMessage(((DrawerItem) items.get(position)).getLabel())
+                        .setCancelable(true)
+                        .setNegativeButton(getString(R.string.uninstall), new UninstallAppClickListener(this, position))
+                        .setPositiveButton(getString(R.string.open), new LaunchAppClickListener(this, position))
+                        .create();
                 dialog.show();
-                int accentColor = themeColors.getAccentColor(b());
-                dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
-                dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
-                int color = themeColors.getTextSecondaryColor(b());
+                int accentColor = themeColors.getAccentColor(getActivity());
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
+                int color = themeColors.getTextSecondaryColor(getActivity());
                 ((TextView) dialog.findViewById(android.R.id.message)).setTextColor(color);
             }
         } else {
@@ -171,25 +171,25 @@ public class ApplicationsFragment extends y {
                 selectedCount++;
                 holder.iconView.setVisibility(View.INVISIBLE);
                 holder.pawView.setVisibility(View.VISIBLE);
-                if (HomeScreen.preferences.getEnableAnimations()) {
+                if (HomeScreen.preferences.getShowAnimations()) {
                     holder.pawView.startAnimation(AnimationUtils.loadAnimation(
-                            b(), R.anim.flip));
+                            getActivity(), R.anim.flip));
                 }
-                holder.itemLayout.setBackgroundColor(themeColors.getHighlightColor(b()));
+                holder.itemLayout.setBackgroundColor(themeColors.getHighlightColor(getActivity()));
             } else {
                 selectedCount--;
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.pawView.setVisibility(View.INVISIBLE);
-                if (HomeScreen.preferences.getEnableAnimations()) {
+                if (HomeScreen.preferences.getShowAnimations()) {
                     holder.iconView.startAnimation(AnimationUtils.loadAnimation(
-                            b(), R.anim.flip));
+                            getActivity(), R.anim.flip));
                 }
-                holder.itemLayout.setBackgroundColor(c().getColor(R.color.transparent));
+                holder.itemLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                 // selectedCount counts the true flags. Dropping below 1 leaves selection mode and
                 // refreshes the options menu.
                 if(selectedCount < 1){
-                    ((Applications) b()).selectionMode = false;
-                    b().invalidateOptionsMenu();
+                    ((Applications) getActivity()).selectionMode = false;
+                    getActivity().invalidateOptionsMenu();
                 }
             }
             // The flag is flipped last because the branches above read its old value.
@@ -205,14 +205,14 @@ public class ApplicationsFragment extends y {
                 Intent i = new Intent();
                 i.setAction(android.content.Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.parse("file://" + item.getKey()), mimeType);
-                a(i);
+                startActivity(i);
             } catch (Exception ignored) {
             }
         } catch (NullPointerException ignored) {
             Intent i = new Intent();
             i.setAction(android.content.Intent.ACTION_VIEW);
             i.setDataAndType(Uri.parse("file://" + item.getKey()), "*/*");
-            a(i);
+            startActivity(i);
         }
         // Clearing patternPending makes the next open of a locked file ask for the pattern again.
         patternPending = false;
@@ -222,21 +222,21 @@ public class ApplicationsFragment extends y {
      * A long press enters selection mode with this item as the first selected one. It does nothing
      * while selection mode is already on. Vibration here follows this fragment's own preferences.
      */
-    private void startSelection(int position, final FileViewHolder2 holder) {
-        if (!((Applications) b()).selectionMode) {
-            if (preferences.getEnableVibrations())((Applications) b()).vibrator.vibrate(100L);
-            b().invalidateOptionsMenu();
-            ((Applications) b()).selectionMode = true;
+    void startSelection(int position, final AppViewHolder holder) {
+        if (!((Applications) getActivity()).selectionMode) {
+            if (preferences.getEnableVibrations())((Applications) getActivity()).vibrator.vibrate(100L);
+            getActivity().invalidateOptionsMenu();
+            ((Applications) getActivity()).selectionMode = true;
             selected.set(position, true);
             //increase count
             selectedCount++;
             holder.iconView.setVisibility(View.INVISIBLE);
             holder.pawView.setVisibility(View.VISIBLE);
-            if (HomeScreen.preferences.getEnableAnimations()) {
+            if (HomeScreen.preferences.getShowAnimations()) {
                 holder.pawView.startAnimation(AnimationUtils.loadAnimation(
-                        b(), R.anim.flip));
+                        getActivity(), R.anim.flip));
             }
-            holder.itemLayout.setBackgroundColor(themeColors.getHighlightColor(b()));
+            holder.itemLayout.setBackgroundColor(themeColors.getHighlightColor(getActivity()));
         }
     }
 
@@ -246,10 +246,10 @@ public class ApplicationsFragment extends y {
      * unlocked paths, since getPattern is called on it directly.
      */
     private void openOrUnlock(int position) {
-        if (patternStore.findByPath(((DrawerItem) items.get(position)).getKey()).getPattern() != null && !patternPending) {
-            Intent intent = new Intent(b(), EnterPattern.class);
+        if (patternStore.findByPath(((DrawerItem) items.get(position)).getKey()).getPassword() != null && !patternPending) {
+            Intent intent = new Intent(getActivity(), EnterPattern.class);
             intent.putExtra("click_position", position);
-            a(intent, 2);
+            startActivityForResult(intent, 2);
         } else {
             patternPending = false;
             openFile((DrawerItem) items.get(position));
@@ -262,13 +262,13 @@ public class ApplicationsFragment extends y {
      */
     public void clearSelection(){
         selectedCount = 0;
-        ((Applications) b()).selectionMode = false;
+        ((Applications) getActivity()).selectionMode = false;
         for (int i = 0; i < selected.size(); i++) {
             selected.set(i, false);
         }
         try{
             adapter.setApps(items);
-            b().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -279,18 +279,18 @@ public class ApplicationsFragment extends y {
      * list must not be empty.
      */
     public void showBackupDialog(){
-        android.support.v7.a.ae dialog = new android.support.v7.a.af(new android.support.v7.view.e(b(), Customise.getDialogTheme(HomeScreen.preferences.getTheme())))
-                .a(a(R.string.backup_app))
-                .b(a(R.string.applications_will_be_saved_at) + "\n\"" + ((FileItem) HomeFragment.storageItems.get(0)).getFile().getPath() + "/AppBackups\"")
-                .a(false)
-                .b(a(R.string.cancel), new DialogDismissClickListener(this))
-                .a(a(R.string.backup), new BackupClickListener(this))
-                .b();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(getActivity(), Customise.getDialogTheme(HomeScreen.preferences.getTheme())))
+                .setTitle(getString(R.string.backup_app))
+                .setMessage(getString(R.string.applications_will_be_saved_at) + "\n\"" + ((FileItem) HomeFragment.storageItems.get(0)).getFile().getPath() + "/AppBackups\"")
+                .setCancelable(false)
+                .setNegativeButton(getString(R.string.cancel), new DialogDismissClickListener(this))
+                .setPositiveButton(getString(R.string.backup), new BackupClickListener(this))
+                .create();
         dialog.show();
-        int accentColor = themeColors.getAccentColor(b());
-        dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
-        int primaryTextColor = themeColors.getTextSecondaryColor(b());
+        int accentColor = themeColors.getAccentColor(getActivity());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
+        int primaryTextColor = themeColors.getTextSecondaryColor(getActivity());
         ((TextView)dialog.findViewById(android.R.id.message)).setTextColor(primaryTextColor);
     }
 
@@ -318,16 +318,16 @@ public class ApplicationsFragment extends y {
             uris.add(Uri.parse("file://" + item.getKey()));
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        a(intent);
+        startActivity(intent);
         clearSelection();
     }
 
     @Override
-    public void c(boolean visible) {
-        super.c(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // A menu refresh requested through menuPending is run once the fragment becomes visible.
         if (visible && menuPending) {
-            b().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         }
     }
 

@@ -26,8 +26,8 @@ class BackupClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        owner.themeColors.showToast(owner.b(), owner
-                .a(R.string.please_wait));
+        owner.themeColors.showToast(owner.getActivity(), owner
+                .getString(R.string.please_wait));
         // Read before clearSelection, which would otherwise empty it.
         ArrayList selectedItems = owner.getSelectedItems();
 
@@ -76,12 +76,12 @@ class BackupClickListener implements DialogInterface.OnClickListener {
         }
 
         if (error) {
-            owner.themeColors.showToast(owner.b(), owner
-                    .a(R.string.error_backup));
+            owner.themeColors.showToast(owner.getActivity(), owner
+                    .getString(R.string.error_backup));
 
         } else {
-            owner.themeColors.showToast(owner.b(), owner
-                    .a(R.string.backup_complete)
+            owner.themeColors.showToast(owner.getActivity(), owner
+                    .getString(R.string.backup_complete)
                     + "( " + backupLocation.getPath() + " )");
 
         }

@@ -77,19 +77,19 @@ public class BreadcrumbAdapter extends RecyclerView.Adapter {
                     break;
 
                 case 1:
-                    name = browser.a(R.string.images);
+                    name = browser.getString(R.string.images);
                     break;
                 case 2:
-                    name = browser.a(R.string.audios);
+                    name = browser.getString(R.string.audios);
                     break;
                 case 3:
-                    name = browser.a(R.string.videos);
+                    name = browser.getString(R.string.videos);
                     break;
                 case 4:
-                    name = browser.a(R.string.compressed);
+                    name = browser.getString(R.string.compressed);
                     break;
                 case 6:
-                    name = browser.a(R.string.documents);
+                    name = browser.getString(R.string.documents);
                     break;
                 default:
                     break;

@@ -26,7 +26,7 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
         // Only an empty name is rejected. A name containing the separator makes nested folders,
         // since mkdirs creates every missing parent.
         if (name.equals("")) {
-            fragment.utils.showToast(fragment.homeScreen, fragment.a(R.string.folder) + " " + fragment.a(R.string.empty_name));
+            fragment.utils.showToast(fragment.homeScreen, fragment.getString(R.string.folder) + " " + fragment.getString(R.string.empty_name));
         } else {
 
             String createPath = ((File) fragment.pathStack.get(fragment.pathStack.size() - 1)).getAbsolutePath() + File.separator + name;
@@ -43,16 +43,16 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
                     // navigateTo reloads files for the top path before both adapters receive the
                     // new list.
                     fragment.navigateTo(((File) fragment.pathStack.get(fragment.pathStack.size() - 1)));
-                    fragment.fileAdapter.setFiles(fragment.files);
-                    fragment.selectionAdapter.setFiles(fragment.files);
-                    fragment.utils.showToast(fragment.homeScreen, name + " " + fragment.a(R.string.created));
+                    fragment.fileAdapter.updateItems(fragment.files);
+                    fragment.selectionAdapter.setItems(fragment.files);
+                    fragment.utils.showToast(fragment.homeScreen, name + " " + fragment.getString(R.string.created));
                 } else {
-                    fragment.utils.showToast(fragment.homeScreen, fragment.a(R.string.error_creating_folder));
+                    fragment.utils.showToast(fragment.homeScreen, fragment.getString(R.string.error_creating_folder));
                 }
                 // The dialog stays open on an empty or existing name, so the user can edit it.
                 dialogInterface.dismiss();
             } else {
-                fragment.utils.showToast(fragment.homeScreen, fragment.a(R.string.folder_aleady_exists));
+                fragment.utils.showToast(fragment.homeScreen, fragment.getString(R.string.folder_aleady_exists));
             }
         }
     }

@@ -31,15 +31,15 @@ class EnterDirectoryRunnable implements Runnable {
         // The recorded value is the row index in the parent listing.
         fragment.historyList.add(this.position);
         fragment.navigateTo((File) fragment.pathStack.get(fragment.pathStack.size() - 1));
-        fragment.fileAdapter.setFiles(fragment.files);
-        fragment.selectionAdapter.setFiles(fragment.files);
+        fragment.fileAdapter.updateItems(fragment.files);
+        fragment.selectionAdapter.setItems(fragment.files);
         fragment.pathAdapter.setPaths(fragment.pathStack);
-        if (HomeScreen.preferences.isAnimationEnabled()) {
-            fragment.tabsView.b(fragment.pathStack.size() - 1);
+        if (HomeScreen.preferences.getShowAnimations()) {
+            fragment.tabsView.smoothScrollToPosition(fragment.pathStack.size() - 1);
         } else {
-            fragment.tabsView.a(fragment.pathStack.size() - 1);
+            fragment.tabsView.scrollToPosition(fragment.pathStack.size() - 1);
         }
-        if (HomeScreen.preferences.isAnimationEnabled()) {
+        if (HomeScreen.preferences.getShowAnimations()) {
             if (HomeScreen.preferences.getViewType() == 1) {
                 fragment.recyclerView.startAnimation(AnimationUtils.loadAnimation(fragment.homeScreen, R.anim.left_to_right));
             } else {
@@ -48,14 +48,14 @@ class EnterDirectoryRunnable implements Runnable {
         }
         // The new directory is shown from its first entry.
         fragment.listView.setSelection(0);
-        fragment.recyclerView.a(0);
+        fragment.recyclerView.scrollToPosition(0);
         try {
             // The tab title is changed only when more than one tab exists; failures are only
             // logged.
-            if (fragment.homeScreen.fragments.size() > 1) {
+            if (fragment.homeScreen.tabFragments.size() > 1) {
 
-                fragment.homeScreen.tabLayout.a(fragment.homeScreen.currentTab).a(((File) fragment.pathStack.get(fragment.pathStack.size() - 1)).getName());
-                fragment.homeScreen.tabTitles.set(fragment.homeScreen.currentTab, ((File) fragment.pathStack.get(fragment.pathStack.size() - 1)).getName());
+                fragment.homeScreen.tabLayout.getTabAt(fragment.homeScreen.currentPosition).setText(((File) fragment.pathStack.get(fragment.pathStack.size() - 1)).getName());
+                fragment.homeScreen.tabTitles.set(fragment.homeScreen.currentPosition, ((File) fragment.pathStack.get(fragment.pathStack.size() - 1)).getName());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,8 +2,7 @@ package nitin.thecrazyprogrammer.fileexplorer.pro.browser;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.eo;
-import android.support.v7.widget.fp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.model.FileInfo;
  * Positions index both items and browser.selectedFlags, so the two lists must keep the same length
  * and order. Thumbnails are taken from browser.files at the same position.
  */
-public class FileGridAdapter extends eo {
+public class FileGridAdapter extends RecyclerView.Adapter {
 
     final FileListFragment browser;
     boolean highlightPending = false;
@@ -39,7 +38,7 @@ public class FileGridAdapter extends eo {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -50,7 +49,7 @@ public class FileGridAdapter extends eo {
     }
 
     @Override
-    public void a(fp viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindItem((FileGridViewHolder) viewHolder, i);
     }
 
@@ -60,9 +59,9 @@ public class FileGridAdapter extends eo {
      */
     public void setItems(ArrayList items){
         this.items = items;
-        e();
+        notifyDataSetChanged();
         try {
-            browser.recyclerView.a(((Integer) browser.historyList.get(browser.historyList.size() - 1)).intValue());
+            browser.recyclerView.scrollToPosition(((Integer) browser.historyList.get(browser.historyList.size() - 1)).intValue());
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -75,8 +74,8 @@ public class FileGridAdapter extends eo {
     public void bindItem(FileGridViewHolder holder, final int position) {
 
         holder.nameView.setText(((FileInfo)items.get(position)).getFile().getName());
-        if (HomeScreen.preferences.getShowLockIcon()) {
-            if (HomeScreen.passwordDatabase.findByPath(((FileInfo)items.get(position)).getFile().getPath()).getPattern() != null) {
+        if (HomeScreen.preferences.getLockPassword() != null) {
+            if (HomeScreen.appDatabase.findByPath(((FileInfo)items.get(position)).getFile().getPath()).getPassword() != null) {
                 holder.lockIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.lockIcon.setVisibility(View.INVISIBLE);
@@ -86,17 +85,17 @@ public class FileGridAdapter extends eo {
         if ((Boolean) browser.selectedFlags.get(position)) {
             //make item highlighted
             holder.checkMark.setVisibility(View.VISIBLE);
-            holder.a.setBackgroundColor(browser.utils.getHighlightColor(
+            holder.itemView.setBackgroundColor(browser.utils.getHighlightColor(
                     browser.homeScreen));
         } else {
             //reset items to normal state
             holder.checkMark.setVisibility(View.INVISIBLE);
-            holder.a.setBackgroundColor(browser.utils.getBackgroundColor(context));
+            holder.itemView.setBackgroundColor(browser.utils.getBackgroundColor(context));
         }
 
         if (((FileInfo)items.get(position)).getFile().isDirectory()) {
-            holder.iconView.setColorFilter(browser.c()
-                    .getColor(Customise.getColorResource(HomeScreen.preferences.getThemeColor())));
+            holder.iconView.setColorFilter(browser.getResources()
+                    .getColor(Customise.getColorResource(HomeScreen.preferences.getFolderColor())));
             holder.iconView.setImageResource(R.drawable.folder_grid);
         } else {
             //load thumbnail for file
@@ -108,11 +107,11 @@ public class FileGridAdapter extends eo {
                 holder.iconView.setImageResource(drawableId);
             }
             holder.iconView.setColorFilter(
-                    browser.c().getColor(R.color.transparent));
+                    browser.getResources().getColor(R.color.transparent));
         }
         // New listeners on each bind capture this position and holder.
-        holder.a.setOnClickListener(new ItemClickListener(this, position, holder));
-        holder.a.setOnLongClickListener(new ItemLongClickListener(this, position, holder));
+        holder.itemView.setOnClickListener(new ItemClickListener(this, position, holder));
+        holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, position, holder));
         // The highlight is one-shot: the first bind of that position clears it, and later binds
         // draw the name normally.
         if (position == highlightPosition && highlightPending) {
@@ -131,7 +130,7 @@ public class FileGridAdapter extends eo {
     }
 
     @Override
-    public fp b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return inflateItem(viewGroup, i);
     }
 
@@ -139,7 +138,7 @@ public class FileGridAdapter extends eo {
      * A highlight is only armed when animations are enabled.
      */
     public void setHighlight(int position) {
-        if (HomeScreen.preferences.getEnableAnimations()) {
+        if (HomeScreen.preferences.getShowAnimations()) {
             highlightPending = true;
             highlightPosition = position;
         }

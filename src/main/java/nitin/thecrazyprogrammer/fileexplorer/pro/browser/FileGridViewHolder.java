@@ -1,6 +1,6 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.browser;
 
-import android.support.v7.widget.fp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.R;
  * The cell's views are looked up once per holder, not on every bind. The selection check mark is
  * the R.id.paw view.
  */
-public class FileGridViewHolder extends fp {
+public class FileGridViewHolder extends RecyclerView.ViewHolder {
     final FileGridAdapter adapter;
     TextView nameView;
     ImageView checkMark;

@@ -47,7 +47,7 @@ public class FileListAdapter extends BaseAdapter {
      * position shows the accent colour once.
      */
     public void setHighlight(int position) {
-        if (HomeScreen.preferences.isHighlightEnabled()) {
+        if (HomeScreen.preferences.getShowAnimations()) {
             highlightPending = true;
             highlightPosition = position;
         }
@@ -174,10 +174,10 @@ public class FileListAdapter extends BaseAdapter {
             }
         }
 
-        if (HomeScreen.preferences.isLockEnabled()) {
-            if (HomeScreen.patternStore
-                    .find(((FileInfo) items.get(position)).getFile()
-                            .getPath()).getPattern() != null) {
+        if (HomeScreen.preferences.getLockPassword() != null) {
+            if (HomeScreen.appDatabase
+                    .findByPath(((FileInfo) items.get(position)).getFile()
+                            .getPath()).getPassword() != null) {
                 holder.lockIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.lockIcon.setVisibility(View.INVISIBLE);
@@ -189,11 +189,11 @@ public class FileListAdapter extends BaseAdapter {
             if ((Boolean) browser.selectedFlags.get(position)) {
                 holder.pawIcon.setVisibility(View.VISIBLE);
                 holder.icon.setVisibility(View.INVISIBLE);
-                view.setBackgroundColor(browser.utils.getSelectionColor(browser.homeScreen));
+                view.setBackgroundColor(browser.utils.getHighlightColor(browser.homeScreen));
             } else {
                 holder.pawIcon.setVisibility(View.INVISIBLE);
                 holder.icon.setVisibility(View.VISIBLE);
-                view.setBackgroundColor(browser.c().getColor(
+                view.setBackgroundColor(browser.getResources().getColor(
                         R.color.transparent));
             }
 
@@ -202,20 +202,20 @@ public class FileListAdapter extends BaseAdapter {
         }
 
         if (((FileInfo) items.get(position)).getFile().isDirectory()) {
-            holder.icon.setColorFilter(browser.c().getColor(Customise.getColorResource(HomeScreen.preferences.getFolderColor())));
+            holder.icon.setColorFilter(browser.getResources().getColor(Customise.getColorResource(HomeScreen.preferences.getFolderColor())));
             holder.icon.setImageResource(R.drawable.folder);
         } else {
-            if (HomeScreen.preferences.isThumbnailEnabled()) {
+            if (HomeScreen.preferences.getShowThumbnails()) {
                 // Takes the entry from browser.files at this position, so that list has to stay
                 // aligned with items.
                 browser.mimeHelper.loadThumbnail((FileInfo) browser.files.get(position), context, holder.icon);
             } else {
-                int icon = browser.mimeHelper.getIconResource(((FileInfo) items.get(position)).getFile());
+                int icon = browser.mimeHelper.getFileIcon(((FileInfo) items.get(position)).getFile());
                 holder.icon.setImageResource(icon);
             }
 
             // A transparent filter clears any folder tint left on a recycled row.
-            holder.icon.setColorFilter(browser.c().getColor(R.color.transparent));
+            holder.icon.setColorFilter(browser.getResources().getColor(R.color.transparent));
         }
         // Listeners are recreated on each bind so they carry the position this view now shows.
         view.setOnClickListener(new FileItemClickListener(this, position, holder));
@@ -232,7 +232,7 @@ public class FileListAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         } else {
-            holder.name.setTextColor(browser.utils.getTextColor(browser.homeScreen));
+            holder.name.setTextColor(browser.utils.getTextPrimaryColor(browser.homeScreen));
         }
         return view;
     }

@@ -29,7 +29,6 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.Activity.Customise;
 import nitin.thecrazyprogrammer.fileexplorer.pro.Activity.EnterPattern;
 import nitin.thecrazyprogrammer.fileexplorer.pro.Activity.HomeScreen;
 import nitin.thecrazyprogrammer.fileexplorer.pro.Helpers.FileComparators;
-import nitin.thecrazyprogrammer.fileexplorer.pro.Helpers.IconHelper;
 import nitin.thecrazyprogrammer.fileexplorer.pro.R;
 import nitin.thecrazyprogrammer.fileexplorer.pro.callbacks.MessageCallback;
 import nitin.thecrazyprogrammer.fileexplorer.pro.callbacks.ResultCallback;
@@ -45,7 +44,7 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.files.UiUtils;
 import nitin.thecrazyprogrammer.fileexplorer.pro.tasks.CopyTask;
 import nitin.thecrazyprogrammer.fileexplorer.pro.tasks.FolderSizeTask;
 
-public class FileListFragment extends android.support.v4.b.y implements ResultCallback, MessageCallback, ToggleCallback, SelectCallback {
+public class FileListFragment extends android.support.v4.app.Fragment implements ResultCallback, MessageCallback, ToggleCallback, SelectCallback {
 
 
     public RecyclerView recyclerView;
@@ -79,7 +78,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
     RecyclerView tabsView;
     File tempFile;
     RelativeLayout emptyView;
-    IconHelper iconHelper;
+    FileIcons iconHelper;
     String currentPath;
     FileCopier fileHelper;
     FileIcons mimeHelper;
@@ -116,7 +115,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         fileAdapter.updateItems(files);
         selectionAdapter.setItems(files);
         pathAdapter.setPaths(pathStack);
-        tabsView.a(pathStack.size() - 1);
+        tabsView.scrollToPosition(pathStack.size() - 1);
     }
 
 
@@ -131,8 +130,8 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
             selectionAdapter.setItems(files);
 
 
-            if (HomeScreen.settings.isAnimationEnabled()) {
-                if (HomeScreen.settings.getViewMode() == 1) {
+            if (HomeScreen.preferences.getShowAnimations()) {
+                if (HomeScreen.preferences.getViewType() == 1) {
                     recyclerView.startAnimation(AnimationUtils.loadAnimation(homeScreen, R.anim.left_to_right));
                 } else {
                     listView.startAnimation(AnimationUtils.loadAnimation(homeScreen, R.anim.bottom_to_top));
@@ -140,7 +139,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
             }
             // Jumps the list back to its first row after the reload.
             listView.setSelection(0);
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,10 +151,10 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
      */
     public void switchLayout() {
 
-        if (HomeScreen.settings.getViewMode() == 0) {
+        if (HomeScreen.preferences.getViewType() == 0) {
             recyclerView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-        } else if (HomeScreen.settings.getViewMode() == 1) {
+        } else if (HomeScreen.preferences.getViewType() == 1) {
             recyclerView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }
@@ -169,7 +168,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         // listing has replaced files and selectedFlags.
         selectedPaths = getSelectedFiles();
         homeScreen.invalidateOptionsMenu();
-        homeScreen.g().a("");
+        homeScreen.getSupportActionBar().setTitle("");
 
     }
 
@@ -179,7 +178,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         moveMode = false;
         selectedPaths = getSelectedFiles();
         homeScreen.invalidateOptionsMenu();
-        homeScreen.g().a("");
+        homeScreen.getSupportActionBar().setTitle("");
 
     }
 
@@ -203,18 +202,18 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
 
         TextView contains = (TextView) dialogLayout.findViewById(R.id.contains);
         TextView size = (TextView) dialogLayout.findViewById(R.id.size);
-        final android.support.v7.a.af builder = new android.support.v7.a.af(new android.support.v7.view.e(homeScreen, Customise.getDialogTheme(HomeScreen.settings.getThemeIndex())));
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(homeScreen, Customise.getDialogTheme(HomeScreen.preferences.getTheme())));
         new FolderSizeTask(homeScreen, contains, size, copy).execute();
-        builder.a(a(R.string.delete))
-                .b(dialogLayout)
-                .a(false)
-                .b(a(R.string.cancel), new RefreshDismissListener(FileListFragment.this))
-                .a(a(R.string.delete), new ConfirmTaskListener(FileListFragment.this, copy));
-        final android.support.v7.a.ae dialog = builder.b();
+        builder.setTitle(getString(R.string.delete))
+                .setView(dialogLayout)
+                .setCancelable(false)
+                .setNegativeButton(getString(R.string.cancel), new RefreshDismissListener(FileListFragment.this))
+                .setPositiveButton(getString(R.string.delete), new ConfirmTaskListener(FileListFragment.this, copy));
+        final android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.show();
         int accentColor = utils.getAccentColor(homeScreen);
-        dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
 
     }
 
@@ -228,7 +227,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         for (File f : (ArrayList<File>) getSelectedFiles())
             uris.add(Uri.fromFile(f));
         i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        a(i);
+        startActivity(i);
         // The selection is cleared as soon as the share intent is handed off, whether or not the
         // user completes it.
         resetSelection(false);
@@ -238,7 +237,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
 
         final ArrayList selected = getSelectedFiles();
         int selectedSize = selected.size();
-        utils.log("Number = " + selectedSize + " Item_selected = " + selectedCount);
+        utils.logError("Number = " + selectedSize + " Item_selected = " + selectedCount);
         // Only the first selected file's name is pre-filled. The listener still receives the full
         // list and its count.
         if (selected.size() >= 1) {
@@ -253,16 +252,16 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
             } catch (Exception e) {
                 name.setText(selectedName);
             }
-            final android.support.v7.a.af builder = new android.support.v7.a.af(new android.support.v7.view.e(homeScreen, Customise.getDialogTheme(HomeScreen.settings.getThemeIndex())));
-            builder.a(a(R.string.rename))
-                    .b(dialogLayout)
-                    .a(a(R.string.rename), new RenameConfirmListener(FileListFragment.this, name, selectedSize, selected))
-                    .b(a(R.string.cancel), new RenameCancelListener(FileListFragment.this));
-            final android.support.v7.a.ae dialog = builder.b();
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(homeScreen, Customise.getDialogTheme(HomeScreen.preferences.getTheme())));
+            builder.setTitle(getString(R.string.rename))
+                    .setView(dialogLayout)
+                    .setPositiveButton(getString(R.string.rename), new RenameClickListener(FileListFragment.this, name, selectedSize, selected))
+                    .setNegativeButton(getString(R.string.cancel), new ResetSelectionListener(FileListFragment.this));
+            final android.support.v7.app.AlertDialog dialog = builder.create();
             dialog.show();
             int accentColor = utils.getAccentColor(homeScreen);
-            dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
-            dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
 
         }
 
@@ -282,8 +281,8 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         TextView contains = (TextView) dialogLayout.findViewById(R.id.contains);
         TextView size = (TextView) dialogLayout.findViewById(R.id.size);
         TextView modified = (TextView) dialogLayout.findViewById(R.id.modified);
-        size.setText(a(R.string.fetching));
-        contains.setText(a(R.string.fetching));
+        size.setText(getString(R.string.fetching));
+        contains.setText(getString(R.string.fetching));
 
         // Expects at least one selected item; with none, selected.get(0) below throws. Several
         // items show only the current directory's path, because name, type and date apply to one
@@ -296,9 +295,9 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         } else {
             name.setText(((File) selected.get(0)).getName());
             if (((File) selected.get(0)).isDirectory())
-                type.setText(a(R.string.folder));
+                type.setText(getString(R.string.folder));
             else
-                type.setText(a(R.string.file));
+                type.setText(getString(R.string.file));
             modified.setText(utils.formatDate(((File) selected.get(0)).lastModified()));
             path.setText(((File) selected.get(0)).getPath());
         }
@@ -307,16 +306,16 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         for (int i = 0; i < selectedSize; i++)
             fileHelper.collectFiles((File) selected.get(i), selected);
         new FolderSizeTask(homeScreen, contains, size, selected).execute();
-        final android.support.v7.a.af builder = new android.support.v7.a.af(new android.support.v7.view.e(homeScreen, Customise.getDialogTheme(HomeScreen.settings.getThemeIndex())));
-        builder.a(a(R.string.information))
-                .b(dialogLayout)
-                .a(false)
-                .a(a(R.string.ok), new InfoOkListener(FileListFragment.this));
-        final android.support.v7.a.ae dialog = builder.b();
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(homeScreen, Customise.getDialogTheme(HomeScreen.preferences.getTheme())));
+        builder.setTitle(getString(R.string.information))
+                .setView(dialogLayout)
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.ok), new DismissDialogListener(FileListFragment.this));
+        final android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.show();
         int accentColor = utils.getAccentColor(homeScreen);
-        dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
 
     }
 
@@ -329,7 +328,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         currentPath = Environment.getExternalStorageDirectory().getPath();
         boolean anyZip = false;
         for (int i = 0; i < selectedSize; i++) {
-            if (mimeHelper.isZip((File) selected.get(i))) {
+            if (mimeHelper.isArchiveOrApk((File) selected.get(i))) {
                 anyZip = true;
                 break;
             }
@@ -347,21 +346,21 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            final android.support.v7.a.af builder = new android.support.v7.a.af(new android.support.v7.view.e(homeScreen, Customise.getDialogTheme(HomeScreen.settings.getThemeIndex())));
-            builder.a(a(R.string.unzip))
-                    .b(a(R.string.unzip_msg) + " " + currentPath)
-                    .a(a(R.string.ok), new ExecuteTaskClickListener(this, selected))
-                    .b(a(R.string.cancel), new CloseDialogListener(this));
-            final android.support.v7.a.ae dialog = builder.b();
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(homeScreen, Customise.getDialogTheme(HomeScreen.preferences.getTheme())));
+            builder.setTitle(getString(R.string.unzip))
+                    .setMessage(getString(R.string.unzip_msg) + " " + currentPath)
+                    .setPositiveButton(getString(R.string.ok), new ExecuteTaskClickListener(this, selected))
+                    .setNegativeButton(getString(R.string.cancel), new CloseDialogListener(this));
+            final android.support.v7.app.AlertDialog dialog = builder.create();
             dialog.show();
             int accentColor = utils.getAccentColor(homeScreen);
-            dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
-            dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
-            int color = utils.getTextColor(homeScreen);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
+            int color = utils.getTextPrimaryColor(homeScreen);
             TextView textView = (TextView) dialog.findViewById(android.R.id.message);
             textView.setTextColor(color);
         } else {
-            utils.showToast(homeScreen, a(R.string.can_not_be_unzipped));
+            utils.showToast(homeScreen, getString(R.string.can_not_be_unzipped));
             resetSelection(false);
         }
 
@@ -392,17 +391,17 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final android.support.v7.a.af builder = new android.support.v7.a.af(new android.support.v7.view.e(homeScreen, Customise.getDialogTheme(HomeScreen.settings.getThemeIndex())));
-        builder.a(a(R.string.make_zip))
-                .b(a(R.string.zip_msg) + " " + currentPath)
-                .a(a(R.string.ok), new StartTaskListener(FileListFragment.this, selected))
-                .b(a(R.string.cancel), new DismissListener(FileListFragment.this));
-        final android.support.v7.a.ae dialog = builder.b();
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(homeScreen, Customise.getDialogTheme(HomeScreen.preferences.getTheme())));
+        builder.setTitle(getString(R.string.make_zip))
+                .setMessage(getString(R.string.zip_msg) + " " + currentPath)
+                .setPositiveButton(getString(R.string.ok), new StartTaskListener(FileListFragment.this, selected))
+                .setNegativeButton(getString(R.string.cancel), new DismissListener(FileListFragment.this));
+        final android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.show();
         int accentColor = utils.getAccentColor(homeScreen);
-        dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
-        int color = utils.getTextColor(homeScreen);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
+        int color = utils.getTextPrimaryColor(homeScreen);
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
         textView.setTextColor(color);
     }
@@ -410,16 +409,16 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
     public void createFolder() {
         final View dialogLayout = LayoutInflater.from(homeScreen).inflate(R.layout.new_folder, null);
         final EditText name = (EditText) dialogLayout.findViewById(R.id.name);
-        final android.support.v7.a.af builder = new android.support.v7.a.af(new android.support.v7.view.e(homeScreen, Customise.getDialogTheme(HomeScreen.settings.getThemeIndex())));
-        builder.a(a(R.string.create_folder))
-                .b(dialogLayout)
-                .a(a(R.string.create), new CreateFolderListener(FileListFragment.this, name))
-                .b(a(R.string.cancel), new CreateFolderCancelListener(FileListFragment.this));
-        final android.support.v7.a.ae dialog = builder.b();
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(homeScreen, Customise.getDialogTheme(HomeScreen.preferences.getTheme())));
+        builder.setTitle(getString(R.string.create_folder))
+                .setView(dialogLayout)
+                .setPositiveButton(getString(R.string.create), new CreateFolderListener(FileListFragment.this, name))
+                .setNegativeButton(getString(R.string.cancel), new DismissDialogListener(FileListFragment.this));
+        final android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.show();
         int accentColor = utils.getAccentColor(homeScreen);
-        dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
     }
 
     public void toggleSelectAll() {
@@ -459,12 +458,12 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.root, container, false);
         mimeHelper = new FileIcons(homeScreen);
         fileHelper = new FileCopier(homeScreen);
-        iconHelper = new IconHelper(homeScreen);
+        iconHelper = new FileIcons(homeScreen);
         listView = (ListView)
                 rootView.findViewById(R.id.listview);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
@@ -492,7 +491,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
                 if (selectedCount < 1) {
                     selectionMode = false;
                     homeScreen.invalidateOptionsMenu();
-                    homeScreen.g().a(a(R.string.app_name));
+                    homeScreen.getSupportActionBar().setTitle(getString(R.string.app_name));
                 }
             }
             selectedFlags.set(position, ! (Boolean) selectedFlags.get(position));
@@ -503,29 +502,29 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
                 if (flag) {
                     viewHolder.icon.setVisibility(View.INVISIBLE);
                     viewHolder.pawIcon.setVisibility(View.VISIBLE);
-                    if (HomeScreen.settings.isAnimationEnabled())
+                    if (HomeScreen.preferences.getShowAnimations())
                         viewHolder.pawIcon.startAnimation(AnimationUtils.loadAnimation(homeScreen, R.anim.flip));
-                    viewHolder.itemView.setBackgroundColor(utils.getSelectionColor(homeScreen));
+                    viewHolder.itemView.setBackgroundColor(utils.getHighlightColor(homeScreen));
                 } else {
                     viewHolder.icon.setVisibility(View.VISIBLE);
                     viewHolder.pawIcon.setVisibility(View.INVISIBLE);
-                    if (HomeScreen.settings.isAnimationEnabled())
+                    if (HomeScreen.preferences.getShowAnimations())
                         viewHolder.icon.startAnimation(AnimationUtils.loadAnimation(homeScreen, R.anim.flip));
-                    viewHolder.itemView.setBackgroundColor(c().getColor(R.color.transparent));
+                    viewHolder.itemView.setBackgroundColor(getResources().getColor(R.color.transparent));
                 }
             }
 
             if (holder != null) {
                 if (flag) {
                     holder.checkMark.setVisibility(View.VISIBLE);
-                    if (HomeScreen.settings.isAnimationEnabled())
+                    if (HomeScreen.preferences.getShowAnimations())
                         holder.checkMark.startAnimation(AnimationUtils.loadAnimation(homeScreen, R.anim.scale_up));
-                    holder.a.setBackgroundColor(utils.getSelectionColor(homeScreen));
+                    holder.itemView.setBackgroundColor(utils.getHighlightColor(homeScreen));
                 } else {
                     holder.checkMark.setVisibility(View.INVISIBLE);
-                    if (HomeScreen.settings.isAnimationEnabled())
+                    if (HomeScreen.preferences.getShowAnimations())
                         holder.checkMark.startAnimation(AnimationUtils.loadAnimation(homeScreen, R.anim.scale_down));
-                    holder.a.setBackgroundColor(utils.getItemBackgroundColor(homeScreen));
+                    holder.itemView.setBackgroundColor(utils.getBackgroundColor(homeScreen));
                 }
             }
         } else
@@ -533,8 +532,8 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a HomeScreen; any other Context fails this cast.
         homeScreen = (HomeScreen) context;
     }
@@ -569,10 +568,10 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
                     browserState = fileSearcher.getImageFolder(homeScreen, browserState);
 
                     fileList = browserState.getSelected();
-                    utils.log("SB : " + pathHistory.size());
+                    utils.logError("SB : " + pathHistory.size());
                     pathHistory = browserState.getFiles();
 
-                    utils.log("SA : " + pathHistory.size());
+                    utils.logError("SA : " + pathHistory.size());
                     break;
                 case 2:
                     browserState = fileSearcher.getAudioFolder(homeScreen, browserState);
@@ -601,25 +600,25 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
                 }
                 // Sorting happens before the hidden and locked filters. Items that are filtered
                 // out still cost a thumbnail and icon lookup.
-                Collections.sort(fileList,comparators.getComparator(HomeScreen.settings.getSortMode()));
+                Collections.sort(fileList,comparators.getComparator(HomeScreen.preferences.getSortOrder()));
 
                 for (File f : (ArrayList<File>) fileList) {
                     FileInfo info = new FileInfo();
                     info.setFile(f);
-                    if (HomeScreen.settings.isShowThumbnails()) {
-                        if (mimeHelper.hasThumbnail(f))
-                            info.setUri(mimeHelper.getThumbnailUri(f));
-                        else if (mimeHelper.hasIcon(f))
-                            info.setIcon(mimeHelper.getIcon(f));
+                    if (HomeScreen.preferences.getShowThumbnails()) {
+                        if (mimeHelper.isAudio(f))
+                            info.setUri(mimeHelper.getAlbumArtUri(f));
+                        else if (mimeHelper.isApk(f))
+                            info.setIcon(mimeHelper.getApkIcon(f));
                     }
                     boolean shouldInclude = true;
                     // A leading dot marks a hidden file. A non-null lock pattern marks a locked
                     // one.
-                    if (! HomeScreen.settings.isShowHiddenFiles())
+                    if (! HomeScreen.preferences.getShowHiddenFolders())
                         if (f.getName().startsWith("."))
                             shouldInclude = false;
-                    if (! HomeScreen.settings.isShowLockedFiles())
-                        if (HomeScreen.lockDatabase.getLock(f.getPath()).getPattern() != null)
+                    if (! HomeScreen.preferences.getShowHiddenFolders())
+                        if (HomeScreen.appDatabase.findByPath(f.getPath()).getPassword() != null)
                             shouldInclude = false;
                     // A flag is added for each kept file only, so files and selectedFlags stay the
                     // same length.
@@ -651,7 +650,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_VIEW);
                     i.setDataAndType(Uri.parse("file://" + currentFile.getAbsolutePath()), mimeType);
-                    a(i);
+                    startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -659,7 +658,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.parse("file://" + currentFile.getAbsolutePath()), "*/*");
-                a(i);
+                startActivity(i);
             }
         }
     }
@@ -679,9 +678,9 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         if (! showNotification) {
             utils.vibrate(homeScreen, 200);
             if (moveMode)
-                message = "" + a(R.string.moved);
+                message = "" + getString(R.string.moved);
             else
-                message = "" + a(R.string.copied);
+                message = "" + getString(R.string.copied);
         } else
             utils.vibrate(homeScreen, 500);
         utils.showToast(homeScreen, message);
@@ -718,11 +717,11 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
             for (File f : (ArrayList<File>) searchFiles) {
                 FileInfo info = new FileInfo();
                 info.setFile(f);
-                if (HomeScreen.settings.isShowThumbnails()) {
-                    if (mimeHelper.hasThumbnail(f))
-                        info.setUri(mimeHelper.getThumbnailUri(f));
-                    else if (mimeHelper.hasIcon(f))
-                        info.setIcon(mimeHelper.getIcon(f));
+                if (HomeScreen.preferences.getShowThumbnails()) {
+                    if (mimeHelper.isAudio(f))
+                        info.setUri(mimeHelper.getAlbumArtUri(f));
+                    else if (mimeHelper.isApk(f))
+                        info.setIcon(mimeHelper.getApkIcon(f));
                 }
                 files.add(info);
             }
@@ -744,22 +743,22 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         if ((! selectionMode) && ! pasteMode) {
             utils.vibrate(homeScreen, 100);
             homeScreen.invalidateOptionsMenu();
-            homeScreen.g().a("");
+            homeScreen.getSupportActionBar().setTitle("");
             selectionMode = true;
             selectedFlags.set(position, true);
             selectedCount++;
             if (viewHolder != null) {
                 viewHolder.icon.setVisibility(View.INVISIBLE);
                 viewHolder.pawIcon.setVisibility(View.VISIBLE);
-                if (HomeScreen.settings.isAnimationEnabled())
+                if (HomeScreen.preferences.getShowAnimations())
                     viewHolder.pawIcon.startAnimation(AnimationUtils.loadAnimation(homeScreen, R.anim.flip));
-                viewHolder.itemView.setBackgroundColor(utils.getSelectionColor(homeScreen));
+                viewHolder.itemView.setBackgroundColor(utils.getHighlightColor(homeScreen));
             }
             if (holder != null) {
                 holder.checkMark.setVisibility(View.VISIBLE);
-                if (HomeScreen.settings.isAnimationEnabled())
+                if (HomeScreen.preferences.getShowAnimations())
                     holder.checkMark.startAnimation(AnimationUtils.loadAnimation(homeScreen, R.anim.scale_up));
-                holder.a.setBackgroundColor(utils.getSelectionColor(homeScreen));
+                holder.itemView.setBackgroundColor(utils.getHighlightColor(homeScreen));
             }
 
         }
@@ -775,7 +774,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         // false means the zip succeeded. true shows the caller's error message with a longer
         // vibration.
         if (! showNotification) {
-            utils.showToast(homeScreen, a(R.string.zipped));
+            utils.showToast(homeScreen, getString(R.string.zipped));
             utils.vibrate(homeScreen, 100);
         } else {
             utils.showToast(homeScreen, message);
@@ -789,7 +788,7 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
     public void onItemClick(int position) {
 
         // Locked items ask for the pattern first, unless it has just been entered
-        if ((HomeScreen.lockDatabase.getLock(((FileInfo) files.get(position)).getFile().getPath()).getPattern() != null) && ! skipPatternCheck) {
+        if ((HomeScreen.appDatabase.findByPath(((FileInfo) files.get(position)).getFile().getPath()).getPassword() != null) && ! skipPatternCheck) {
             Intent k = new Intent(homeScreen, EnterPattern.class);
             k.putExtra("click_position", position);
             homeScreen.startActivityForResult(k, 2);
@@ -820,10 +819,10 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         selectionAdapter.setItems(files);
         if (switchFile) {
             listView.setSelection(0);
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
         homeScreen.invalidateOptionsMenu();
-        homeScreen.g().a(a(R.string.app_name));
+        homeScreen.getSupportActionBar().setTitle(getString(R.string.app_name));
     }
 
     @Override
@@ -831,10 +830,10 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
         // false means the delete succeeded. Unlike the other callbacks, this one also returns the
         // list to the top.
         if (! showNotification) {
-            utils.showToast(homeScreen, a(R.string.deleted));
+            utils.showToast(homeScreen, getString(R.string.deleted));
             utils.vibrate(homeScreen, 200);
         } else {
-            utils.showToast(homeScreen, a(R.string.error_deleting) + " " + a(R.string.files));
+            utils.showToast(homeScreen, getString(R.string.error_deleting) + " " + getString(R.string.files));
             utils.vibrate(homeScreen, 500);
         }
         navigateTo((File) pathStack.get(pathStack.size() - 1));
@@ -845,10 +844,10 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
     public void onSelect(boolean showNotification) {
         // false means the unzip succeeded. true shows the unzip error text.
         if (! showNotification) {
-            utils.showToast(homeScreen, a(R.string.unzipped));
+            utils.showToast(homeScreen, getString(R.string.unzipped));
             utils.vibrate(homeScreen, 300);
         } else {
-            utils.showToast(homeScreen, a(R.string.unzip_error));
+            utils.showToast(homeScreen, getString(R.string.unzip_error));
             utils.vibrate(homeScreen, 500);
         }
         navigateTo((File) pathStack.get(pathStack.size() - 1));
@@ -866,19 +865,19 @@ public class FileListFragment extends android.support.v4.b.y implements ResultCa
             fileHelper.collectFiles((File) selected.get(i), selected);
         final ArrayList copy = new ArrayList(selected);
         int size = copy.size();
-        String title = a(R.string.lock);
-        String message = a(R.string.lock_msg);
+        String title = getString(R.string.lock);
+        String message = getString(R.string.lock_msg);
         if (! toLock) {
-            title = a(R.string.unlock);
-            message = a(R.string.unlock_msg);
+            title = getString(R.string.unlock);
+            message = getString(R.string.unlock_msg);
         }
-        utils.showConfirmDialog(homeScreen, title + " " + a(R.string.selected_items).toLowerCase(), message, new LockToggleListener(FileListFragment.this, size, toLock, copy));
+        utils.showDialog(homeScreen, title + " " + getString(R.string.selected_items).toLowerCase(), message, new LockToggleListener(FileListFragment.this, size, toLock, copy));
 
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

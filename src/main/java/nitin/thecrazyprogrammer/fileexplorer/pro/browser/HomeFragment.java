@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.b.y;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.model.FileItem;
 /**
  * Home tab: category buttons plus a list of storage volumes built each time the view is created.
  */
-public class HomeFragment extends y implements View.OnClickListener {
+public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Static and shared by every instance, and read by StorageOpenRunnable through the class. It
@@ -60,7 +60,7 @@ public class HomeFragment extends y implements View.OnClickListener {
         internal.setName(context.getString(R.string.internal_storage));
         internal.setPath(StorageUtils.getInternalStorageInfo(context));
         internal.setPosition(R.drawable.apks);
-        internal.setPath(StorageUtils.getInternalUsedPercent(context));
+        internal.setFlags(StorageUtils.getInternalUsedPercent(context));
         internal.setFile(Environment.getExternalStorageDirectory());
         storageItems.add(internal);
         // A failure while finding external storage is logged, and the entries added so far are
@@ -73,7 +73,7 @@ public class HomeFragment extends y implements View.OnClickListener {
                 external.setPosition(R.drawable.sdcard);
                 external.setName(StorageUtils.getFileName(externalStoragePath));
                 external.setPath(StorageUtils.getStorageInfo(context, externalStoragePath));
-                external.setPath(StorageUtils.getUsedPercent(externalStoragePath));
+                external.setFlags(StorageUtils.getUsedPercent(externalStoragePath));
                 external.setFile(externalStoragePath);
                 storageItems.add(external);
             }
@@ -83,7 +83,7 @@ public class HomeFragment extends y implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Landscape selects the alternate layout; otherwise layoutId keeps its current value.
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutId = R.layout.home_fragment_land;
@@ -111,7 +111,7 @@ public class HomeFragment extends y implements View.OnClickListener {
     }
 
     @Override
-    public void a(int requestCode, String permissions[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         switch (requestCode) {
             // 101 is the code used by both storage permission requests in this package.
@@ -119,7 +119,7 @@ public class HomeFragment extends y implements View.OnClickListener {
                 // Results come in request order: index 0 is read, index 1 is write.
                 if (grantResults.length > 0 && grantResults.length > 0
                         && (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED)) {
-                    Toast.makeText(activity, a(R.string.permission_required), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, getString(R.string.permission_required), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -127,8 +127,8 @@ public class HomeFragment extends y implements View.OnClickListener {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (HomeScreen) context;
     }
 
@@ -143,11 +143,11 @@ public class HomeFragment extends y implements View.OnClickListener {
     public void onClick(View view) {
         // Without storage permission the click only requests read and write, and nothing opens;
         // the user must tap again after granting.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && android.support.v4.c.a.a(activity,
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && android.support.v4.content.ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || android.support.v4.c.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            Toast.makeText(activity, a(R.string.permission_required), Toast.LENGTH_SHORT).show();
-            android.support.v4.b.a.a(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode + 1);
+                || android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(activity, getString(R.string.permission_required), Toast.LENGTH_SHORT).show();
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode + 1);
         } else {
             switch (view.getId()) {
                 case R.id.images:
@@ -181,8 +181,8 @@ public class HomeFragment extends y implements View.OnClickListener {
             layoutId = R.layout.home_fragment;
         }
         // Detach and re-attach the current fragment so it is inflated with the new layout
-        y currentFragment = (y) activity.fragments.get(activity.currentTab);
-        activity.f().a().b(currentFragment).c(currentFragment).b();
+        Fragment currentFragment = (Fragment) activity.tabFragments.get(activity.currentPosition);
+        activity.getSupportFragmentManager().beginTransaction().detach(currentFragment).attach(currentFragment).commit();
         super.onConfigurationChanged(newConfig);
     }
 }

@@ -18,10 +18,10 @@ class LaunchAppClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The subtitle is used as the package name. Packages without a launch intent return null,
         // and then nothing happens.
-        Intent launchIntent = owner.b().getPackageManager()
+        Intent launchIntent = owner.getActivity().getPackageManager()
                 .getLaunchIntentForPackage(((DrawerItem) owner.items.get(position)).getSubtitle());
         if (launchIntent != null) {
-            owner.a(launchIntent);
+            owner.startActivity(launchIntent);
         }
     }
 }

@@ -25,7 +25,7 @@ class ListLoadTask extends AsyncTask<Void, Void, Void> {
             // Failures here are only logged; onPostExecute still runs with whatever items and
             // adapter hold.
             this.owner.loadItems();
-            owner.adapter = new AppListAdapter(owner, owner.b(), owner.items);
+            owner.adapter = new AppListAdapter(owner, owner.getActivity(), owner.items);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -41,7 +41,7 @@ class ListLoadTask extends AsyncTask<Void, Void, Void> {
 
 
             owner.recyclerView.setAdapter(owner.adapter);
-            owner.recyclerView.setLayoutManager(new LinearLayoutManager(owner.b()));
+            owner.recyclerView.setLayoutManager(new LinearLayoutManager(owner.getActivity()));
             // An empty list shows the empty view; INVISIBLE keeps its space in the layout.
             if (owner.items.size() < 1) {
                 owner.emptyView.setVisibility(View.VISIBLE);
@@ -49,18 +49,18 @@ class ListLoadTask extends AsyncTask<Void, Void, Void> {
                 owner.emptyView.setVisibility(View.INVISIBLE);
             }
 
-            ((Applications) owner.b()).onAppsLoaded();
+            ((Applications) owner.getActivity()).onAppsLoaded();
             owner.menuPending = true;
 
-            if (owner.g()) {
+            if (owner.getUserVisibleHint()) {
 
-                owner.b().invalidateOptionsMenu();
+                owner.getActivity().invalidateOptionsMenu();
             }
             owner.progressBar.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
             // Any view update that throws lands here, and later steps such as hiding the progress
             // bar are skipped.
-            owner.themeColors.log("Back pressed in between the processing");
+            owner.themeColors.logError("Back pressed in between the processing");
             e.printStackTrace();
         }
 

@@ -49,7 +49,7 @@ class LoadDirectoryTask extends AsyncTask<Void, Void, Void> {
             browser.listView.setAdapter(browser.fileAdapter);
             browser.recyclerView.setAdapter(browser.selectionAdapter);
             browser.tabsView.setAdapter(browser.pathAdapter);
-            browser.listView.setFastScrollEnabled(HomeScreen.preferences.isFastScrollEnabled());
+            browser.listView.setFastScrollEnabled(HomeScreen.preferences.getEnableFastScrolling());
             browser.switchLayout();
             browser.progressBar.setVisibility(View.GONE);
             // The empty view is only shown here, never hidden.
@@ -60,7 +60,7 @@ class LoadDirectoryTask extends AsyncTask<Void, Void, Void> {
                 // The title changes only with more than one tab open. Category 0 uses the current
                 // folder name, categories 1 to 5 use their label, and anything else keeps the home
                 // string.
-                if (browser.homeScreen.tabs.size() > 1) {
+                if (browser.homeScreen.tabFragments.size() > 1) {
                     String name = browser.homeScreen.getString(R.string.home);
                     if (browser.category == 0) {
                         name = ((File) browser.pathStack
@@ -69,33 +69,33 @@ class LoadDirectoryTask extends AsyncTask<Void, Void, Void> {
                         switch (browser.category) {
                             case 1:
                                 name = browser
-                                        .a(R.string.images);
+                                        .getString(R.string.images);
                                 break;
                             case 2:
                                 name = browser
-                                        .a(R.string.audios);
+                                        .getString(R.string.audios);
                                 break;
                             case 3:
                                 name = browser
-                                        .a(R.string.videos);
+                                        .getString(R.string.videos);
                                 break;
                             case 4:
                                 name = browser
-                                        .a(R.string.compressed);
+                                        .getString(R.string.compressed);
                                 break;
-                            case 5:
+                            case 6:
                                 name = browser
-                                        .a(R.string.documents);
+                                        .getString(R.string.documents);
                                 break;
                             default:
                                 break;
                         }
                     }
 
-                    browser.homeScreen.tabLayout.a(
-                            browser.homeScreen.currentTab).a(name);
+                    browser.homeScreen.tabLayout.getTabAt(
+                            browser.homeScreen.currentPosition).setText(name);
                     browser.homeScreen.tabTitles
-                            .set(browser.homeScreen.currentTab, name);
+                            .set(browser.homeScreen.currentPosition, name);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -103,7 +103,7 @@ class LoadDirectoryTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // Every failure in this block is logged with the same message.
             browser.utils
-                    .log("Back pressed in between the processing");
+                    .logError("Back pressed in between the processing");
             e.printStackTrace();
         }
 

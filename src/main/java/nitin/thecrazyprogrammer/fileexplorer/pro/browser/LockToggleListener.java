@@ -29,7 +29,7 @@ class LockToggleListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.utils.showToast(fragment.homeScreen, fragment.a(R.string.please_wait));
+        fragment.utils.showToast(fragment.homeScreen, fragment.getString(R.string.please_wait));
         boolean success, globalSuccess = true;
         // Walks from index position - 1 down to 0; for example, position 3 handles indices 2, 1
         // and 0.
@@ -39,16 +39,16 @@ class LockToggleListener implements DialogInterface.OnClickListener {
                 if (locked) {
                     // A lock is added only when none exists for the path, so locking twice adds no
                     // duplicate.
-                    if (HomeScreen.lockDatabase.findByPath(((File) selectedFiles.get(j)).getPath()).first() == null) {
+                    if (HomeScreen.appDatabase.findByPath(((File) selectedFiles.get(j)).getPath()).getPassword() == null) {
                         PasswordEntry entry = new PasswordEntry();
 
                         entry.setPath(((File) selectedFiles.get(j)).getPath());
                         entry.setType("1");
-                        entry.setPassword(HomeScreen.preferences.getPassword());
-                        HomeScreen.lockDatabase.addLock(entry);
+                        entry.setPassword(HomeScreen.preferences.getLockPassword());
+                        HomeScreen.appDatabase.save(entry);
                     }
                 } else {
-                    HomeScreen.lockDatabase.removeLock(((File) selectedFiles.get(j)).getPath());
+                    HomeScreen.appDatabase.deleteByPath(((File) selectedFiles.get(j)).getPath());
                 }
                 success = true;
             } catch (Exception ex) {
@@ -57,11 +57,11 @@ class LockToggleListener implements DialogInterface.OnClickListener {
                 globalSuccess = false;
             }
             if (!success) {
-                fragment.utils.showToast(fragment.homeScreen, fragment.a(R.string.error));
+                fragment.utils.showToast(fragment.homeScreen, fragment.getString(R.string.error));
             }
         }
         if (globalSuccess) {
-            fragment.utils.showToast(fragment.homeScreen, locked ? fragment.a(R.string.locked) : fragment.a(R.string.unlocked));
+            fragment.utils.showToast(fragment.homeScreen, locked ? fragment.getString(R.string.locked) : fragment.getString(R.string.unlocked));
         }
         // The reload runs even when some files failed.
         fragment.navigateTo((File) fragment.pathStack.get(fragment.pathStack.size() - 1));

@@ -30,7 +30,7 @@ class RenameClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         String newName = nameInput.getText().toString();
         if (newName.equals("")) {
-            browser.utils.showToast(browser.homeScreen, browser.a(R.string.file) + " " + browser.a(R.string.empty_name));
+            browser.utils.showToast(browser.homeScreen, browser.getString(R.string.file) + " " + browser.getString(R.string.empty_name));
         } else {
             ArrayList initialList = new ArrayList<>();
             ArrayList newList = new ArrayList<>();
@@ -57,14 +57,14 @@ class RenameClickListener implements DialogInterface.OnClickListener {
                     try {
                         boolean isDirectory = file.isDirectory();
                         ArrayList matches = new ArrayList<>();
-                        browser.fileHelper.listFilesRecursive(file, matches);
+                        browser.fileHelper.collectFiles(file, matches);
                         lastSucceeded = file.renameTo(newFile);
                         // Folder contents are listed before and after the rename and paired by
                         // index for media scanning. Both listings must come back in the same order
                         // and size.
                         if (isDirectory) {
                             ArrayList newMatches = new ArrayList<>();
-                            browser.fileHelper.listFilesRecursive(newFile, newMatches);
+                            browser.fileHelper.collectFiles(newFile, newMatches);
                             for(int i=0;i<matches.size();i++){
                                 initialList.add(matches.get(i));
                                 newList.add(newMatches.get(i));
@@ -88,9 +88,9 @@ class RenameClickListener implements DialogInterface.OnClickListener {
                 }
             }
             if (!cantBeRenamed) {
-                browser.utils.showToast(browser.homeScreen, browser.a(R.string.renamed));
+                browser.utils.showToast(browser.homeScreen, browser.getString(R.string.renamed));
             } else {
-                browser.utils.showToast(browser.homeScreen, browser.a(R.string.cant_be_renamed));
+                browser.utils.showToast(browser.homeScreen, browser.getString(R.string.cant_be_renamed));
             }
             // The folder is reloaded and the selection reset whether or not any rename worked.
             browser.navigateTo((File) browser.pathStack.get(browser.pathStack.size() - 1));

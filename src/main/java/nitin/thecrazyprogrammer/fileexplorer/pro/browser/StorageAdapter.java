@@ -2,8 +2,7 @@ package nitin.thecrazyprogrammer.fileexplorer.pro.browser;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.eo;
-import android.support.v7.widget.fp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.model.FileItem;
  * Binds storageItems to rows. In each FileItem the name field holds the label, path the space
  * text, position an icon resource and flags the used percent.
  */
-class StorageAdapter extends eo {
+class StorageAdapter extends RecyclerView.Adapter {
     final HomeFragment home;
     List items;
     LayoutInflater inflater;
@@ -36,12 +35,12 @@ class StorageAdapter extends eo {
     }
 
     @Override
-    public void a(fp holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindStorage((StorageViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -56,7 +55,7 @@ class StorageAdapter extends eo {
     }
 
     @Override
-    public fp b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createStorageHolder(parent, viewType);
     }
 
@@ -68,9 +67,9 @@ class StorageAdapter extends eo {
         // The final value is set first so the bar is right with animations off. The animation then
         // runs from 0 up to that value over 800 ms.
         holder.progressBar.setProgress(currentItem.getFlags());
-        if (HomeScreen.preferences.isAnimationEnabled()) {
+        if (HomeScreen.preferences.getShowAnimations()) {
             animation = new ProgressAnimation(holder.progressBar, 0.0f, this.currentItem.getFlags());
-            animation.setInterpolator(new android.support.v4.view.b.b());
+            animation.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
             animation.setDuration(800);
             holder.progressBar.startAnimation(animation);
         }

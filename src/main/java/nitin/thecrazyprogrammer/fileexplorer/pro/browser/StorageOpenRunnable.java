@@ -21,7 +21,7 @@ class StorageOpenRunnable implements Runnable {
         // selectedIndex stays 0, internal storage, unless a storage row was tapped.
         fileList.setTempFile(((FileItem) HomeFragment.storageItems.get(this.home.selectedIndex)).getFile());
         fileList.setCategory(this.index);
-        this.home.activity.fragments.set(this.home.activity.currentTab, fileList);
-        this.home.activity.loadCurrentFragment();
+        this.home.activity.tabFragments.set(this.home.activity.currentPosition, fileList);
+        this.home.activity.refreshTabs();
     }
 }

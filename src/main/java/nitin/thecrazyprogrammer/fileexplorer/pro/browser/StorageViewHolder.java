@@ -1,6 +1,6 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.browser;
 
-import android.support.v7.widget.fp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -12,7 +12,7 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.R;
  * Views of one storage row, looked up once at creation. freeSpaceView shows the text stored in the
  * item's path field.
  */
-class StorageViewHolder extends fp {
+class StorageViewHolder extends RecyclerView.ViewHolder {
     TextView nameView;
     TextView freeSpaceView;
     ImageView iconView;

@@ -23,6 +23,6 @@ class UninstallAppClickListener implements DialogInterface.OnClickListener {
         uninstallIntent.setData(Uri.parse("package:"
                 + ((DrawerItem) owner.items.get(position)).getSubtitle()));
         uninstallIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-        owner.a(uninstallIntent, owner.uninstallRequestCode);
+        owner.startActivityForResult(uninstallIntent, owner.uninstallRequestCode);
     }
 }

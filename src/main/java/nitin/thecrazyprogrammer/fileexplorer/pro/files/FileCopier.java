@@ -56,7 +56,7 @@ public class FileCopier {
     }
 
     public void showSdCardDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context,Customise.getDialogTheme(HomeScreen.settings.getTheme()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(context,Customise.getDialogTheme(HomeScreen.preferences.getTheme()));
         builder.setTitle(context.getString(R.string.select_sd_card_path));
         builder.setMessage(context.getString(R.string.select_sd_card_path_msg));
         builder.setView(R.layout.chose_sd_card);
@@ -114,8 +114,8 @@ public class FileCopier {
                         ((HomeScreen)context).runOnUiThread(new ShowSdDialogTask(this));
                     } else {
                         try {
-                            android.support.v4.g.a documentTree = android.support.v4.g.a.a(context, Uri.parse(preferences.getExtSdCardTreeUri() + ""));
-                            documentTree = documentTree.a(storage.getMimeTypeForPath(source), dest.getName());
+                            android.support.v4.provider.DocumentFile documentTree = android.support.v4.provider.DocumentFile.fromTreeUri(context, Uri.parse(preferences.getExtSdCardTreeUri() + ""));
+                            documentTree = documentTree.createFile(storage.getMimeTypeForPath(source), dest.getName());
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
@@ -135,21 +135,21 @@ public class FileCopier {
                 int i = 0;
                 while (inputChannel.size() > i * 1024L * 1024) {
                     outputChannel.transferFrom(inputChannel, i * 1024L * 1024, 1024 * 1024);
-                    FileListFragment.activeTask.onProgress(source,dest);
+                    FileListFragment.activeTask.updateProgress(source,dest);
                     i++;
-                    if(FileListFragment.activeTask.isCancelled())
+                    if(FileListFragment.activeTask.isUserCancelled())
                         break;
                 }
-                FileListFragment.activeTask.onFileCopied(source);
+                FileListFragment.activeTask.addCopiedBytes(source);
 
                 copiedFiles.add(dest);
             } else {
                 dest.mkdirs();
-                FileListFragment.activeTask.onFileCopied(source);
-                FileListFragment.activeTask.onProgress(source,dest);
+                FileListFragment.activeTask.addCopiedBytes(source);
+                FileListFragment.activeTask.updateProgress(source,dest);
             }
 
-            if (removeSource && !FileListFragment.activeTask.isCancelled()) {
+            if (removeSource && !FileListFragment.activeTask.isUserCancelled()) {
                 source.delete();
                 deletedFiles.add(source);
             }
@@ -171,7 +171,7 @@ public class FileCopier {
         }
     }
         public void copyRecursive(String sourceFilePath, String newDir, boolean removeSource) {
-        if(FileListFragment.activeTask.isCancelled())
+        if(FileListFragment.activeTask.isUserCancelled())
             return;
 
         try {

@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -193,14 +193,14 @@ public class FileIcons {
 
         // Runs only for the three loaded types; the file's type icon is passed twice to the chain.
         if (loadgpx)
-            f_2.b(context).a(file)
-                    .a(100, 100)
-                    .a()
-                    .c()
-                    .a(com.a.a.d.b.e.RESULT)
-                    .b(getFileIcon(tempItem.getFile()))
-                    .a(getFileIcon(tempItem.getFile()))
-                    .a(thumbnail);
+            Glide.with(context).load(file)
+                    .override(100, 100)
+                    .centerCrop()
+                    .crossFade()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                    .placeholder(getFileIcon(tempItem.getFile()))
+                    .error(getFileIcon(tempItem.getFile()))
+                    .into(thumbnail);
 
 
         return file;

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.os.Build;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -54,7 +53,7 @@ public class UiUtils {
      * milliseconds, used only when vibration is enabled in preferences.
      */
     public void vibrate(Context context, int i) {
-        if (HomeScreen.preferences.isVibrationEnabled())
+        if (HomeScreen.preferences.getEnableVibrations())
             ((HomeScreen) context).vibrator.vibrate(i);
     }
 
@@ -63,18 +62,18 @@ public class UiUtils {
     }
 
     public void showDialog(Context context, String title, String message, DialogInterface.OnClickListener listener) {
-        af builder = new af
+        AlertDialog.Builder builder = new AlertDialog.Builder
                 (context, Customise.getDialogTheme(HomeScreen.preferences.getTheme()));
-        builder.a(title);
-        builder.b(message);
-        builder.a(context.getString(android.R.string.ok), listener);
-        builder.b(context.getString(android.R.string.cancel), new DialogDismisser());
-        ae dialog = builder.b();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(context.getString(android.R.string.ok), listener);
+        builder.setNegativeButton(context.getString(android.R.string.cancel), new DialogDismisser());
+        AlertDialog dialog = builder.create();
         // The button and message colours are set after show().
         dialog.show();
         int accentColor = getAccentColor(context);
-        dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
         int textSecondaryColor = getTextSecondaryColor(context);
         textView.setTextColor(textSecondaryColor);

@@ -6,9 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.b.bx;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -29,7 +28,7 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.files.UiUtils;
  * shown in a dialog, and skipped items are reported through MessageCallback.
  */
 public class CopyTask extends AsyncTask<Void, Void, Void> {
-    ae dialog;
+    AlertDialog dialog;
     Context context;
     MessageCallback callback;
     ArrayList<File> sources;
@@ -41,7 +40,7 @@ public class CopyTask extends AsyncTask<Void, Void, Void> {
     FileCopier fileOperator;
     NotificationManager notificationManager;
     Notification notification;
-    bx builder;
+    NotificationCompat.Builder builder;
     String destination;
     long copiedBytesCount = 0L;
     /**
@@ -105,10 +104,10 @@ public class CopyTask extends AsyncTask<Void, Void, Void> {
     public void showNotification(String title, String text, int icon, int priority) {
         // Setting notified makes showResult post a completion notification.
         notified = true;
-        builder = new bx(context)
-                .a(icon)
-                .a(title).b(text);
-        notification = builder.a();
+        builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(icon)
+                .setContentTitle(title).setContentText(text);
+        notification = builder.build();
         notification.flags = priority;
         // The fixed id 1 means each call replaces the previous notification.
         notificationManager.notify(1, notification);
@@ -128,7 +127,7 @@ public class CopyTask extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
         try {
-            dialog.a(Dialog.BUTTON_POSITIVE).setText(context.getString(R.string.ok));
+            dialog.getButton(Dialog.BUTTON_POSITIVE).setText(context.getString(R.string.ok));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,14 +183,14 @@ public class CopyTask extends AsyncTask<Void, Void, Void> {
         String title = context.getString(R.string.copying);
         if (move) title = context.getString(R.string.moving);
         // The cancel label is paired with CancelClickListener, which only sets a flag.
-        dialog = new af(new android.support.v7.view.e(context, Customise.getDialogTheme(HomeScreen.preferences.getTheme())))
-                .a(title).b(v).a(false).b(context.getString(R.string.cancel),
-                        new CancelClickListener(this)).b();
+        dialog = new AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(context, Customise.getDialogTheme(HomeScreen.preferences.getTheme())))
+                .setTitle(title).setView(v).setCancelable(false).setNegativeButton(context.getString(R.string.cancel),
+                        new CancelClickListener(this)).create();
         dialog.show();
         // The accent colour is applied after show().
         int accentColor = themeHelper.getAccentColor(context);
-        dialog.a(Dialog.BUTTON_NEGATIVE).setTextColor(accentColor);
-        dialog.a(Dialog.BUTTON_POSITIVE).setTextColor(accentColor);
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).setTextColor(accentColor);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).setTextColor(accentColor);
         super.onPreExecute();
     }
 

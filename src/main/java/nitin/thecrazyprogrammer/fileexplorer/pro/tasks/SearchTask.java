@@ -25,7 +25,7 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
         context = c;
         // Decided once here. If the current page is not a FileListFragment, every step does
         // nothing. context must be a HomeScreen.
-        if (((HomeScreen) context).fragments.get(((HomeScreen) context).currentPage)
+        if (((HomeScreen) context).tabFragments.get(((HomeScreen) context).currentPosition)
                 instanceof FileListFragment)
             isSearchFragment = true;
     }
@@ -36,8 +36,8 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
                 // Runs on the worker thread. The page is looked up again at each step, so a page
                 // change in between targets the new page. On an exception resultCount stays 0, and
                 // "no results" is shown.
-                resultCount = ((FileListFragment) ((HomeScreen) context).fragments.get(
-                        ((HomeScreen) context).currentPage)).searchFiles(query);
+                resultCount = ((FileListFragment) ((HomeScreen) context).tabFragments.get(
+                        ((HomeScreen) context).currentPosition)).searchFiles(query);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -53,12 +53,12 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
                     // Any result resets the selection, and otherwise a toast is shown. The
                     // progress bar is hidden in both cases.
                     if (resultCount > 0)
-                        ((FileListFragment) ((HomeScreen) context).fragments.get(
-                                ((HomeScreen) context).currentPage)).resetSelection(true);
+                        ((FileListFragment) ((HomeScreen) context).tabFragments.get(
+                                ((HomeScreen) context).currentPosition)).resetSelection(true);
                     else
                         Toast.makeText(context, context.getString(R.string.no_results_found), Toast.LENGTH_SHORT).show();
-                    ((FileListFragment) ((HomeScreen) context).fragments.get(
-                            ((HomeScreen) context).currentPage)).progressBar.setVisibility(View.GONE);
+                    ((FileListFragment) ((HomeScreen) context).tabFragments.get(
+                            ((HomeScreen) context).currentPosition)).progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -74,8 +74,8 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         if (isSearchFragment) {
             try {
-                ((FileListFragment) ((HomeScreen) context).fragments.get(
-                        ((HomeScreen) context).currentPage)).progressBar.setVisibility(View.VISIBLE);
+                ((FileListFragment) ((HomeScreen) context).tabFragments.get(
+                        ((HomeScreen) context).currentPosition)).progressBar.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@
 # library, and the resource apk that Robolectric reads (test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-target=target
+target=${1:-target}
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 resdirs=() packages=()
@@ -26,6 +26,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     --extra-packages "$extra" -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$target/resources.ap_
+android_resource_apk=$(cd "$target" && pwd)/resources.ap_
 android_custom_package=nitin.thecrazyprogrammer.fileexplorer.pro
 PROPS

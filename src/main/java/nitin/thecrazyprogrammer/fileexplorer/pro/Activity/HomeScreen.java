@@ -298,6 +298,7 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
      */
     public void refreshTabs(){
 
+        tabLayout.setOnTabSelectedListener(null);
         pagerAdapter=new HomePagerAdapter(this,getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         invalidateOptionsMenu();

@@ -732,6 +732,17 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
         return searchFiles.size();
     }
 
+    /**
+     * Shows the files left by searchFiles from the first row. Unlike resetSelection it keeps the
+     * options menu, so the search box stays open while the text changes.
+     */
+    public void showSearchResults() {
+        fileAdapter.updateItems(files);
+        selectionAdapter.setItems(files);
+        listView.setSelection(0);
+        recyclerView.scrollToPosition(0);
+    }
+
     public void setCategory(int i) {
         category = i;
     }

@@ -93,9 +93,9 @@ class LoadDirectoryTask extends AsyncTask<Void, Void, Void> {
                     }
 
                     browser.homeScreen.tabLayout.getTabAt(
-                            browser.homeScreen.currentPosition).setText(name);
+                            browser.homeScreen.tabFragments.indexOf(browser)).setText(name);
                     browser.homeScreen.tabTitles
-                            .set(browser.homeScreen.currentPosition, name);
+                            .set(browser.homeScreen.tabFragments.indexOf(browser), name);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -1,6 +1,7 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.files;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 
@@ -17,7 +18,8 @@ public class ExternalStorageFinder {
     /**
      * Each app-specific folder from getExternalFilesDirs (only the primary one before API 19), e.g.
      * /storage/1234-5678/Android/data/&lt;package&gt;/files, is cut back to its volume root
-     * /storage/1234-5678. Missing volumes and the primary storage are skipped.
+     * /storage/1234-5678. Missing volumes, the primary storage and volumes that are not removable
+     * are skipped.
      */
     public static List<File> getStorageDirectories(Context context) {
         List<File> roots = new ArrayList<>();
@@ -31,6 +33,10 @@ public class ExternalStorageFinder {
                 continue;
             File root = new File(path.substring(0, index));
             if (root.getAbsolutePath().equals(primary) || roots.contains(root))
+                continue;
+            // A volume that cannot be removed (such as a second emulated storage) is not a card.
+            // The check exists from API 21.
+            if (Build.VERSION.SDK_INT >= 21 && !Environment.isExternalStorageRemovable(root))
                 continue;
             roots.add(root);
         }

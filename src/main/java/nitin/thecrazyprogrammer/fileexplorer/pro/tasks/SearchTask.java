@@ -54,7 +54,7 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
                     // progress bar is hidden in both cases.
                     if (resultCount > 0)
                         ((FileListFragment) ((HomeScreen) context).tabFragments.get(
-                                ((HomeScreen) context).currentPosition)).resetSelection(true);
+                                ((HomeScreen) context).currentPosition)).showSearchResults();
                     else
                         Toast.makeText(context, context.getString(R.string.no_results_found), Toast.LENGTH_SHORT).show();
                     ((FileListFragment) ((HomeScreen) context).tabFragments.get(

@@ -53,9 +53,10 @@ public class HomeScreenStartTest {
         RecyclerView storages = (RecyclerView) home.findViewById(R.id.recyclerView);
         View internal = storages.getChildAt(0);
         assertEquals(home.getString(R.string.internal_storage), ((TextView) internal.findViewById(R.id.storage_name)).getText().toString());
-        assertEquals(StorageUtils.getInternalStorageInfo(home), ((TextView) internal.findViewById(R.id.storage_left)).getText().toString());
-        assertTrue(((TextView) internal.findViewById(R.id.storage_left)).getText().toString().contains(home.getString(R.string.free_of)));
-        assertEquals(StorageUtils.getInternalUsedPercent(home), ((ProgressBar) internal.findViewById(R.id.progressBar)).getProgress());
+        String space = ((TextView) internal.findViewById(R.id.storage_left)).getText().toString();
+        assertTrue(space, space.matches("[\\d.,]+ [KMG]?B " + home.getString(R.string.free_of) + " [\\d.,]+ [KMG]?B"));
+        // Free space may change while the test runs: the bar's percent is allowed one point off.
+        assertEquals(StorageUtils.getInternalUsedPercent(home), ((ProgressBar) internal.findViewById(R.id.progressBar)).getProgress(), 1);
     }
 
     @Test

@@ -1,14 +1,11 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -155,15 +152,7 @@ public class Applications extends AppCompatActivity {
         menu.findItem(R.id.backup).setVisible(selectionMode);
         menu.findItem(R.id.share).setVisible(selectionMode);
         menu.findItem(R.id.cancel).setVisible(selectionMode);
-        // The menu icons are white; light themes get them in black, as HomeScreen does.
-        if (Customise.isLightTheme(preferences.getTheme())) {
-            for (int i = 0; i < menu.size(); i++) {
-                if (menu.getItem(i).getIcon() == null) continue;
-                Drawable icon = DrawableCompat.wrap(menu.getItem(i).getIcon().mutate());
-                DrawableCompat.setTint(icon, ContextCompat.getColor(this, R.color.black));
-                menu.getItem(i).setIcon(icon);
-            }
-        }
+        Customise.tintMenuIcons(this, menu, preferences.getTheme());
         return true;
     }
 

@@ -1,10 +1,15 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.GridView;
 
@@ -68,6 +73,17 @@ public class Customise extends AppCompatActivity {
     // text on the drawer header, which has the theme's primary colour
     public static int getDrawerTextColor(int theme) {
         return isLightTheme(theme) ? R.color.black : R.color.white;
+    }
+
+    /** The menu icons are white; light themes get them in black, as HomeScreen does. */
+    static void tintMenuIcons(Context context, Menu menu, int theme) {
+        if (!isLightTheme(theme)) return;
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getIcon() == null) continue;
+            Drawable icon = DrawableCompat.wrap(menu.getItem(i).getIcon().mutate());
+            DrawableCompat.setTint(icon, ContextCompat.getColor(context, R.color.black));
+            menu.getItem(i).setIcon(icon);
+        }
     }
 
     public static int getColorResource(int index) {

@@ -1,12 +1,9 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -111,15 +108,7 @@ public class ImageViewer extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.image_viewer, menu);
-        // The menu icons are white; light themes get them in black, as HomeScreen does.
-        if (Customise.isLightTheme(preferences.getTheme())) {
-            for (int i = 0; i < menu.size(); i++) {
-                if (menu.getItem(i).getIcon() == null) continue;
-                Drawable icon = DrawableCompat.wrap(menu.getItem(i).getIcon().mutate());
-                DrawableCompat.setTint(icon, ContextCompat.getColor(this, R.color.black));
-                menu.getItem(i).setIcon(icon);
-            }
-        }
+        Customise.tintMenuIcons(this, menu, preferences.getTheme());
         return true;
     }
 

@@ -33,7 +33,7 @@ public class SetPattern extends AppCompatActivity implements View.OnClickListene
         themeHelper = new UiUtils();
         setTheme(Customise.getActivityTheme(preferences.getTheme()));
         setContentView(R.layout.pattern);
-        ((TextView) findViewById(R.id.prompt)).setText(getString(R.string.set_pattern_prompt));
+        ((TextView) findViewById(R.id.prompt)).setText(getString(getPrompt()));
         for (int id : DOTS) {
             findViewById(id).setOnClickListener(this);
         }
@@ -49,6 +49,16 @@ public class SetPattern extends AppCompatActivity implements View.OnClickListene
             ((Button) v).setText(String.valueOf(pattern.length()));
             return;
         }
+        onPatternDone();
+    }
+
+    /** The text above the grid; EnterPattern asks for the stored pattern instead. */
+    int getPrompt() {
+        return R.string.set_pattern_prompt;
+    }
+
+    /** Runs on confirm; EnterPattern compares the pattern instead of storing it. */
+    void onPatternDone() {
         if (pattern.length() < MIN_DOTS) {
             themeHelper.showToast(this, getString(R.string.pattern_too_short));
             pattern = "";

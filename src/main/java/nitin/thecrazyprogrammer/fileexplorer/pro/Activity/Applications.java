@@ -1,7 +1,6 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.design.widget.AppBarLayout;
@@ -19,7 +18,6 @@ import java.util.List;
 import nitin.thecrazyprogrammer.fileexplorer.pro.R;
 import nitin.thecrazyprogrammer.fileexplorer.pro.browser.ApplicationsFragment;
 import nitin.thecrazyprogrammer.fileexplorer.pro.files.AppPreferences;
-import nitin.thecrazyprogrammer.fileexplorer.pro.files.UiUtils;
 import nitin.thecrazyprogrammer.fileexplorer.pro.model.DrawerItem;
 
 /**
@@ -38,7 +36,6 @@ public class Applications extends AppCompatActivity {
     Toolbar toolbar;
     AppBarLayout appBar;
     AppPreferences preferences;
-    UiUtils themeHelper = new UiUtils();
     public boolean selectionMode = false;
     public Vibrator vibrator;
 
@@ -48,10 +45,7 @@ public class Applications extends AppCompatActivity {
         preferences = new AppPreferences(this);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // The theme has to be set before setContentView so that the inflated views use it.
-        setTheme(Customise.getActivityTheme(preferences.getTheme()));
-        if (preferences.getColorNavigationKeys() && Build.VERSION.SDK_INT > 20) {
-            getWindow().setNavigationBarColor(themeHelper.getPrimaryColor(this));
-        }
+        Customise.applyTheme(this, preferences);
         setContentView(R.layout.applications);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);

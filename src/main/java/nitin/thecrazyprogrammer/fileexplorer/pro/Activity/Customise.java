@@ -1,5 +1,6 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -47,7 +48,6 @@ public class Customise extends AppCompatActivity {
             R.style.ExplorerDialog_17, R.style.ExplorerDialog_18, R.style.ExplorerDialog_19};
 
     AppPreferences preferences;
-    UiUtils themeHelper;
     boolean reloadRequested = false;
 
     public static int getActivityTheme(int theme) {
@@ -94,7 +94,6 @@ public class Customise extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         preferences = new AppPreferences(this);
-        themeHelper = new UiUtils();
         applyTheme();
         setContentView(R.layout.customise);
 
@@ -116,9 +115,17 @@ public class Customise extends AppCompatActivity {
 
     // Must run before setContentView so that the views are inflated with the stored theme.
     void applyTheme() {
-        setTheme(getActivityTheme(preferences.getTheme()));
+        applyTheme(this, preferences);
+    }
+
+    /**
+     * Sets the stored theme on a screen and, when that setting is on, colours its navigation keys.
+     * Must run before setContentView.
+     */
+    static void applyTheme(Activity activity, AppPreferences preferences) {
+        activity.setTheme(getActivityTheme(preferences.getTheme()));
         if (preferences.getColorNavigationKeys() && Build.VERSION.SDK_INT > 20) {
-            getWindow().setNavigationBarColor(themeHelper.getPrimaryDarkColor(this));
+            activity.getWindow().setNavigationBarColor(new UiUtils().getPrimaryDarkColor(activity));
         }
     }
 

@@ -1,7 +1,6 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
 import android.content.DialogInterface;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
@@ -48,10 +47,7 @@ public class ImageViewer extends AppCompatActivity {
         themeHelper = new UiUtils();
         fileIcons = new FileIcons(this);
         // The theme has to be set before setContentView so that the inflated views use it.
-        setTheme(Customise.getActivityTheme(preferences.getTheme()));
-        if (preferences.getColorNavigationKeys() && Build.VERSION.SDK_INT > 20) {
-            getWindow().setNavigationBarColor(themeHelper.getPrimaryColor(this));
-        }
+        Customise.applyTheme(this, preferences);
         setContentView(R.layout.image_viewer);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);

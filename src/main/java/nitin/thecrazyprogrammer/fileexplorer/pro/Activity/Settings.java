@@ -1,7 +1,6 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -33,10 +32,7 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         preferences = new AppPreferences(this);
         themeHelper = new UiUtils();
-        setTheme(Customise.getActivityTheme(preferences.getTheme()));
-        if (preferences.getColorNavigationKeys() && Build.VERSION.SDK_INT > 20) {
-            getWindow().setNavigationBarColor(themeHelper.getPrimaryDarkColor(this));
-        }
+        Customise.applyTheme(this, preferences);
         setContentView(R.layout.settings);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

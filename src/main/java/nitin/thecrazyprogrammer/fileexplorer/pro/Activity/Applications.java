@@ -76,13 +76,14 @@ public class Applications extends AppCompatActivity {
         // All three pages stay loaded, so every tab title can show its count.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new ApplicationsPagerAdapter(this, getSupportFragmentManager()));
-        // Order matters: ApplicationsTabListener runs before the listeners setupWithViewPager adds,
-        // and ApplicationsPageChangeListener after them, so currentTab is already the new tab when
-        // the page listener clears it and hands its items to the adapter. Whether the tab is tapped
-        // or swiped to, the list on screen then matches the items its clicks read.
+        // Order matters: TabLayout calls its listeners last-added first, so ApplicationsTabListener
+        // runs after the ones setupWithViewPager adds, and ViewPager calls its own in order, so
+        // ApplicationsPageChangeListener runs before the tab follows the page. Whether the tab is
+        // tapped or swiped to, the page listener then clears the tab being left while currentTab
+        // still holds it.
         tabLayout.addOnTabSelectedListener(new ApplicationsTabListener(this));
-        tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ApplicationsPageChangeListener(this));
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     /**

@@ -15,8 +15,9 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.files.AppPreferences;
  */
 public class Licenses extends AppCompatActivity {
 
-    String[] titles = {"Android Support Library", "Glide", "CircularImageView"};
+    String[] titles = {"Android Support Library", "Glide", "CircularImageView", "DecoView"};
     String[] texts = {"Licensed under the Apache License, Version 2.0",
+            "Licensed under the Simplified BSD License and the Apache License, Version 2.0",
             "Licensed under the Apache License, Version 2.0",
             "Licensed under the Apache License, Version 2.0"};
 

@@ -110,8 +110,6 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
         files.clear();
         selectedFlags.clear();
         navigateTo((File) pathStack.get(pathStack.size() - 1));
-        for (FileInfo fl : (ArrayList<FileInfo>) files)
-            selectedFlags.add(false);
         fileAdapter.updateItems(files);
         selectionAdapter.setItems(files);
         pathAdapter.setPaths(pathStack);
@@ -691,6 +689,11 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
     }
 
     public long searchFiles(String filter) {
+        // Each query starts again from the current folder's own listing, which an empty query
+        // shows as it is.
+        navigateTo((File) pathStack.get(pathStack.size() - 1));
+        if (filter.length() == 0)
+            return files.size();
         ArrayList selectedFileList = new ArrayList();
         // The search runs over the current entries plus whatever collectFiles appends. The loop
         // bound is fixed first, as in deleteSelected.
@@ -707,7 +710,7 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
             if (((File) tempFiles.get(i)).getName().toLowerCase().contains(filter.toLowerCase()))
                 searchFiles.add(tempFiles.get(i));
 
-        // With no matches, files and flags are left as they were and 0 is returned. Matches use
+        // With no matches, files and flags keep the folder listing and 0 is returned. Matches use
         // the default comparator, not the sort setting, and are not filtered by the hidden or
         // locked settings.
         if (searchFiles.size() > 0) {

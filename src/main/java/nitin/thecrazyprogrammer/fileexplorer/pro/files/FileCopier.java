@@ -13,13 +13,17 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
+import java.nio.channels.WritableByteChannel;
 import java.util.ArrayList;
 
 import nitin.thecrazyprogrammer.fileexplorer.pro.Activity.Customise;
 import nitin.thecrazyprogrammer.fileexplorer.pro.Activity.HomeScreen;
 import nitin.thecrazyprogrammer.fileexplorer.pro.R;
 import nitin.thecrazyprogrammer.fileexplorer.pro.browser.FileListFragment;
+import nitin.thecrazyprogrammer.fileexplorer.pro.browser.HomeFragment;
+import nitin.thecrazyprogrammer.fileexplorer.pro.model.FileItem;
 
 public class FileCopier {
     UiUtils helper = new UiUtils();
@@ -102,6 +106,7 @@ public class FileCopier {
     {
 
         if (!dest.getParentFile().exists()) dest.getParentFile().mkdirs();
+        android.support.v4.provider.DocumentFile documentTree = null;
 
         if (!dest.exists()) {
             Log.e("Hurray", "P = " + dest.getPath());
@@ -114,7 +119,14 @@ public class FileCopier {
                         ((HomeScreen)context).runOnUiThread(new ShowSdDialogTask(this));
                     } else {
                         try {
-                            android.support.v4.provider.DocumentFile documentTree = android.support.v4.provider.DocumentFile.fromTreeUri(context, Uri.parse(preferences.getExtSdCardTreeUri() + ""));
+                            documentTree = android.support.v4.provider.DocumentFile.fromTreeUri(context, Uri.parse(preferences.getExtSdCardTreeUri() + ""));
+                            // The tree is the card's root (storageItems entry 1, as HomeScreen checks
+                            // it): the folders from there to dest are found or created in the tree.
+                            for (String name : dest.getParent().substring(((FileItem) HomeFragment.storageItems.get(1)).getFile().getPath().length()).split("/")) {
+                                if (name.isEmpty()) continue;
+                                android.support.v4.provider.DocumentFile folder = documentTree.findFile(name);
+                                documentTree = folder != null ? folder : documentTree.createDirectory(name);
+                            }
                             documentTree = documentTree.createFile(storage.getMimeTypeForPath(source), dest.getName());
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -122,7 +134,7 @@ public class FileCopier {
                     }
                 }
         }
-        FileChannel outputChannel = null;
+        WritableByteChannel outputChannel = null;
         FileChannel inputChannel = null;
 
 
@@ -130,11 +142,12 @@ public class FileCopier {
 
             if (source.isFile()) {
                 inputChannel = new FileInputStream(source).getChannel();
-                outputChannel = new FileOutputStream(dest).getChannel();
+                // A file created in the card's tree is written through its document.
+                outputChannel = documentTree == null ? new FileOutputStream(dest).getChannel() : Channels.newChannel(context.getContentResolver().openOutputStream(documentTree.getUri()));
                 // copy in 1 MiB chunks, reporting progress and stopping early when cancelled
                 int i = 0;
                 while (inputChannel.size() > i * 1024L * 1024) {
-                    outputChannel.transferFrom(inputChannel, i * 1024L * 1024, 1024 * 1024);
+                    inputChannel.transferTo(i * 1024L * 1024, 1024 * 1024, outputChannel);
                     FileListFragment.activeTask.updateProgress(source,dest);
                     i++;
                     if(FileListFragment.activeTask.isUserCancelled())

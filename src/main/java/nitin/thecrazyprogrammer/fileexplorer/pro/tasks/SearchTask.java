@@ -50,12 +50,11 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
         try {
             if (isSearchFragment) {
                 try {
-                    // Any result resets the selection, and otherwise a toast is shown. The
-                    // progress bar is hidden in both cases.
-                    if (resultCount > 0)
-                        ((FileListFragment) ((HomeScreen) context).tabFragments.get(
-                                ((HomeScreen) context).currentPosition)).showSearchResults();
-                    else
+                    // The rows left by the search are shown, and a toast when nothing matched.
+                    // The progress bar is hidden in both cases.
+                    ((FileListFragment) ((HomeScreen) context).tabFragments.get(
+                            ((HomeScreen) context).currentPosition)).showSearchResults();
+                    if (resultCount == 0)
                         Toast.makeText(context, context.getString(R.string.no_results_found), Toast.LENGTH_SHORT).show();
                     ((FileListFragment) ((HomeScreen) context).tabFragments.get(
                             ((HomeScreen) context).currentPosition)).progressBar.setVisibility(View.GONE);

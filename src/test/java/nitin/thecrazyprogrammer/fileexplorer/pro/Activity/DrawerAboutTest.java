@@ -80,12 +80,13 @@ public class DrawerAboutTest {
         Licenses licenses = Robolectric.buildActivity(Licenses.class, licensesIntent).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView list = (RecyclerView) licenses.findViewById(R.id.recyclerView);
-        String[] libraries = {"Android Support Library", "Glide", "CircularImageView"};
+        String[] libraries = {"Android Support Library", "Glide", "CircularImageView", "DecoView"};
         assertEquals(libraries.length, list.getChildCount());
         for (int i = 0; i < libraries.length; i++) {
             assertEquals(libraries[i], ((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
             assertTrue(((TextView) list.getChildAt(i).findViewById(R.id.license)).getText().toString().contains("Apache License"));
         }
+        assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.license)).getText().toString().contains("Simplified BSD License"));
     }
 
     @Test

@@ -10,8 +10,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -27,9 +30,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import nitin.thecrazyprogrammer.fileexplorer.pro.R;
+import nitin.thecrazyprogrammer.fileexplorer.pro.browser.BrowseTest;
+import nitin.thecrazyprogrammer.fileexplorer.pro.browser.FileListFragment;
 import nitin.thecrazyprogrammer.fileexplorer.pro.browser.HomeFragment;
 import nitin.thecrazyprogrammer.fileexplorer.pro.files.ExternalStorageFinder;
 import nitin.thecrazyprogrammer.fileexplorer.pro.files.FileCopier;
@@ -48,24 +56,48 @@ public class RemovableCardTest {
     static final Uri CARD_TREE = DocumentsContract.buildTreeDocumentUri(AUTHORITY, "1234-5678:");
     static final Uri PRIMARY_TREE = DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:");
 
-    /** The host's documents provider: a document is named after its volume; created names are kept. */
+    /**
+     * The host's documents provider: the document "volume:path" is the file path under folder, and
+     * a volume's root is named after the volume. It lists children, creates documents and opens them.
+     */
     public static class VolumeProvider extends ContentProvider {
-        static String created;
+        static File folder;
+
+        static File file(String id) {
+            return new File(folder, id.substring(id.indexOf(':') + 1));
+        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             String id = DocumentsContract.getDocumentId(uri);
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{id.substring(0, id.indexOf(':'))});
+            if (uri.getPath().endsWith("/children")) {
+                for (String name : file(id).list()) cursor.addRow(new Object[]{id + (id.endsWith(":") ? "" : "/") + name});
+            } else {
+                cursor.addRow(new Object[]{id.endsWith(":") ? id.substring(0, id.indexOf(':')) : file(id).getName()});
+            }
             return cursor;
         }
 
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
-            created = extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
+            Uri parent = extras.getParcelable(DocumentsContract.EXTRA_URI);
+            String parentId = DocumentsContract.getDocumentId(parent);
+            String id = parentId + (parentId.endsWith(":") ? "" : "/") + extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
+            try {
+                boolean made = DocumentsContract.Document.MIME_TYPE_DIR.equals(extras.getString(DocumentsContract.Document.COLUMN_MIME_TYPE)) ? file(id).mkdir() : file(id).createNewFile();
+                assertTrue(made);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             Bundle out = new Bundle();
-            out.putParcelable(DocumentsContract.EXTRA_URI, Uri.parse("content://" + AUTHORITY + "/document/new"));
+            out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(parent, id));
             return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override public boolean onCreate() { return true; }
@@ -85,13 +117,13 @@ public class RemovableCardTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(card.toPath());
         ShadowEnvironment.setExternalStorageRemovable(card, true);
         Robolectric.setupContentProvider(VolumeProvider.class, AUTHORITY);
-        VolumeProvider.created = null;
+        VolumeProvider.folder = RuntimeEnvironment.getTempDirectory().create("documents").toFile();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(HomeScreenStartTest.STORAGE);
         home = HomeScreenStartTest.launch();
     }
 
     @Test
-    public void cannotCreateAFileAsksForTheCardTreeThenWritesThroughIt() throws Exception {
+    public void cannotCreateAFileWithoutATreeAsksForTheCardTreeAndKeepsIt() throws Exception {
         File source = new File(Environment.getExternalStorageDirectory(), "a.txt");
         new FileOutputStream(source).close();
         // A file where the target folder should be: creating the copy fails as on a read-only card.
@@ -118,11 +150,35 @@ public class RemovableCardTest {
 
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(CARD_TREE));
         assertEquals(CARD_TREE.toString(), HomeScreen.preferences.getExtSdCardTreeUri());
+    }
 
-        copier.copyFile(source, new File(blocked, "a.txt"), false);
+    @Test
+    public void aFileAndAFolderPastedOntoTheCardArriveThroughItsTree() throws Exception {
+        BrowseTest.write("a.txt", "bytes of a");
+        BrowseTest.write("Folder/x.txt", "bytes of x");
+        BrowseTest.write("Folder/Inner/y.txt", "bytes of y");
+        home.onActivityResult(42, Activity.RESULT_OK, new Intent().setData(CARD_TREE));
+        FileListFragment list = BrowseTest.open(home, -1);
+        BrowseTest.row(list, "a.txt").performLongClick();
+        BrowseTest.row(list, "Folder").performClick();
+        shadowOf(home).clickMenuItem(R.id.copy);
+        home.onBackPressed();
         ShadowLooper.idleMainLooper();
-        assertEquals("a.txt", VolumeProvider.created);
-        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        BrowseTest.waitFor(() -> home.tabFragments.get(0) instanceof FileListFragment && BrowseTest.list(home).progressBar.getVisibility() == View.GONE);
+        assertEquals(card, BrowseTest.list(home).pathStack.get(0));
+
+        // The card is listed, but a file in place of its folder makes every direct write fail.
+        assertTrue(card.renameTo(new File(card.getParentFile(), "moved")) && card.createNewFile());
+        shadowOf(home).clickMenuItem(R.id.paste);
+        BrowseTest.waitFor(() -> home.getString(R.string.copied).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("bytes of a", read(new File(VolumeProvider.folder, "a.txt")));
+        assertEquals("bytes of x", read(new File(VolumeProvider.folder, "Folder/x.txt")));
+        assertEquals("bytes of y", read(new File(VolumeProvider.folder, "Folder/Inner/y.txt")));
+    }
+
+    static String read(File f) throws IOException {
+        return new String(Files.readAllBytes(f.toPath()));
     }
 
     @Test

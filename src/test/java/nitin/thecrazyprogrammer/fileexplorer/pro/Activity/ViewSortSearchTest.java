@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,22 +136,37 @@ public class ViewSortSearchTest {
         assertTrue(menu(again).findItem(R.id.sort).getSubMenu().findItem(ids[5]).isChecked());
     }
 
+    /** Types text into the search box as a whole and waits for the search it starts. */
+    static void type(SearchView box, final FileListFragment list, String text) throws Exception {
+        box.setQuery(text, false);
+        waitFor(() -> list.progressBar.getVisibility() == View.GONE);
+    }
+
     @Test
-    public void searchListsMatchesUnderCurrentFolderOrSaysNoResults() throws Exception {
+    public void searchListsEachMatchOnceWhateverWasTypedAndClosingGivesTheFolderBack() throws Exception {
         HomeScreen home = HomeScreenStartTest.launch();
         final FileListFragment list = openStorage(home);
-        SearchView box = (SearchView) menu(home).findItem(R.id.search).getActionView();
-        box.findViewById(R.id.search_button).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(4, list.files.size());
-        box.setQuery("SONG", false);
-        waitFor(() -> list.files.size() == 2 && list.progressBar.getVisibility() == View.GONE);
-        assertEquals(Arrays.asList("b_song_list.txt", "song_b.mp3"), names(list));
+        MenuItem item = menu(home).findItem(R.id.search);
+        item.expandActionView();
+        SearchView box = (SearchView) item.getActionView();
         assertTrue(box.isShown() && !box.isIconified());
-
-        box.setQuery("nothing-like-this", false);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(home.getString(R.string.no_results_found), ShadowToast.getTextOfLatestToast());
+        List<String> folder = Arrays.asList("Music", "a_notes.txt", "b_song_list.txt", "c_photo.png");
+        List<String> s = Arrays.asList("Music", "a_notes.txt", "b_song_list.txt", "song_b.mp3");
+        type(box, list, "s");
+        assertEquals(s, names(list));
+        type(box, list, "so");
         assertEquals(Arrays.asList("b_song_list.txt", "song_b.mp3"), names(list));
+        type(box, list, "s");
+        assertEquals(s, names(list));
+        type(box, list, "");
+        assertEquals(folder, names(list));
+
+        type(box, list, "nothing-like-this");
+        assertEquals(home.getString(R.string.no_results_found), ShadowToast.getTextOfLatestToast());
+
+        type(box, list, "SONG");
+        item.collapseActionView();
+        waitFor(() -> list.progressBar.getVisibility() == View.GONE);
+        assertEquals(folder, names(list));
     }
 }

@@ -145,6 +145,7 @@ public class ApplicationsTest {
         File notesApk = install("com.example.notes", "Notes", false);
         install("com.example.mail", "Mail", false);
         install("com.example.core", "Core", true);
+        install("com.example.clock", "Clock", true);
         File game = apkOnStorage("game.apk");
         Applications apps = open();
         String self = APP.getPackageManager().getApplicationLabel(APP.getApplicationInfo()).toString();
@@ -152,10 +153,10 @@ public class ApplicationsTest {
         // Three tabs titled with their counts.
         assertEquals("User apps (3)", title(apps, 0));
         assertEquals("APK files (1)", title(apps, 1));
-        assertEquals("System apps (1)", title(apps, 2));
+        assertEquals("System apps (2)", title(apps, 2));
         assertEquals(Arrays.asList(self, "Mail", "Notes"), names(apps, 0));
         assertEquals(Arrays.asList("game.apk"), names(apps, 1));
-        assertEquals(Arrays.asList("Core"), names(apps, 2));
+        assertEquals(Arrays.asList("Clock", "Core"), names(apps, 2));
 
         // A tap on an app offers Open: its launch intent.
         row(apps, 0, "Notes").performClick();
@@ -204,6 +205,21 @@ public class ApplicationsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(apps.selectionMode);
         assertTrue(tab(apps, 0).getSelectedItems().isEmpty());
+
+        // A swipe away and back clears it as well: the backup then copies only the app selected since.
+        row(apps, 2, "Clock").performLongClick();
+        ViewPager pager = (ViewPager) apps.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertFalse(apps.selectionMode);
+        assertTrue(tab(apps, 2).getSelectedItems().isEmpty());
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        row(apps, 2, "Core").performLongClick();
+        shadowOf(apps).clickMenuItem(R.id.backup);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(backups, "Core.apk").exists());
+        assertFalse(new File(backups, "Clock.apk").exists());
 
         // The search box filters the current tab by label.
         ((TabLayout) apps.findViewById(R.id.tablayout)).getTabAt(0).select();

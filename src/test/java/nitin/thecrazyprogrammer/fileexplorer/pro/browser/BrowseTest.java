@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -169,6 +170,17 @@ public class BrowseTest {
         tap(list.tabsView.getChildAt(0));
         assertEquals(Arrays.asList(rootName), crumbs(list));
         assertEquals(Arrays.asList("Music | 3 items", "notes.txt | 11.00 B"), rows(list));
+
+        // After the breadcrumb, select all selects just the two rows shown, and Info counts them.
+        row(list, "Music").performLongClick();
+        shadowOf(home).clickMenuItem(R.id.select_all);
+        File root = Environment.getExternalStorageDirectory();
+        assertEquals(Arrays.asList(new File(root, "Music"), new File(root, "notes.txt")), list.getSelectedFiles());
+        shadowOf(home).clickMenuItem(R.id.info);
+        final TextView contains = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contains);
+        waitFor(() -> "2 folders , 4 files".equals(contains.getText().toString()));
+        ShadowDialog.getLatestDialog().dismiss();
+        back(home);
 
         // Back from Music highlights the Music row of the parent.
         tap(row(list, "Music"));

@@ -33,9 +33,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import nitin.thecrazyprogrammer.fileexplorer.pro.R;
+import nitin.thecrazyprogrammer.fileexplorer.pro.browser.ArchiveInfoShareTest;
 import nitin.thecrazyprogrammer.fileexplorer.pro.browser.BrowseTest;
 import nitin.thecrazyprogrammer.fileexplorer.pro.browser.FileListFragment;
 import nitin.thecrazyprogrammer.fileexplorer.pro.browser.HomeFragment;
@@ -172,13 +172,9 @@ public class RemovableCardTest {
         assertTrue(card.renameTo(new File(card.getParentFile(), "moved")) && card.createNewFile());
         shadowOf(home).clickMenuItem(R.id.paste);
         BrowseTest.waitFor(() -> home.getString(R.string.copied).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("bytes of a", read(new File(VolumeProvider.folder, "a.txt")));
-        assertEquals("bytes of x", read(new File(VolumeProvider.folder, "Folder/x.txt")));
-        assertEquals("bytes of y", read(new File(VolumeProvider.folder, "Folder/Inner/y.txt")));
-    }
-
-    static String read(File f) throws IOException {
-        return new String(Files.readAllBytes(f.toPath()));
+        assertEquals("bytes of a", ArchiveInfoShareTest.read(new File(VolumeProvider.folder, "a.txt")));
+        assertEquals("bytes of x", ArchiveInfoShareTest.read(new File(VolumeProvider.folder, "Folder/x.txt")));
+        assertEquals("bytes of y", ArchiveInfoShareTest.read(new File(VolumeProvider.folder, "Folder/Inner/y.txt")));
     }
 
     @Test

@@ -244,7 +244,7 @@ public class ArchiveInfoShareTest {
         Files.write(f.toPath(), text.getBytes());
     }
 
-    static String read(File f) throws IOException {
+    public static String read(File f) throws IOException {
         return new String(Files.readAllBytes(f.toPath()));
     }
 

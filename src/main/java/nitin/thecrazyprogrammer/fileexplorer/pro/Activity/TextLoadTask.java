@@ -35,8 +35,10 @@ class TextLoadTask extends AsyncTask<Void, Void, Void> {
 
     protected void showText(Void aVoid) {
         try {
-            // A display failure shows a toast instead of crashing, and the progress bar is hidden
-            // either way.
+            // A read or display failure shows a toast instead of crashing, and the progress bar is
+            // hidden either way. readFile gives null when the file could not be read.
+            if (text == null)
+                throw new java.io.FileNotFoundException(viewer.file.getPath());
             viewer.textView.setText(text);
         } catch (Exception e) {
             try {

@@ -3,7 +3,7 @@ package nitin.thecrazyprogrammer.fileexplorer.pro.browser;
 import android.view.View;
 
 /**
- * Tap on an app row. Forwards the holder and a value read from it to toggleItem.
+ * Tap on an app row. Forwards the holder and its adapter position to handleItemClick.
  */
 class AppItemClickListener implements View.OnClickListener {
     final AppListAdapter adapter;

@@ -117,6 +117,7 @@ public class ApplicationsFragment extends Fragment {
                     }
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
+                    themeColors.showToast(getActivity(), getString(R.string.error_opening_file));
                 }
             }
         }
@@ -207,6 +208,7 @@ public class ApplicationsFragment extends Fragment {
                 i.setDataAndType(Uri.parse("file://" + item.getKey()), mimeType);
                 startActivity(i);
             } catch (Exception ignored) {
+                themeColors.showToast(getActivity(), getString(R.string.error_opening_file));
             }
         } catch (NullPointerException ignored) {
             Intent i = new Intent();

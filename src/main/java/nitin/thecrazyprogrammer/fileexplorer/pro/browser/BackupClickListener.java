@@ -1,6 +1,7 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.browser;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,61 +30,71 @@ class BackupClickListener implements DialogInterface.OnClickListener {
         owner.themeColors.showToast(owner.getActivity(), owner
                 .getString(R.string.please_wait));
         // Read before clearSelection, which would otherwise empty it.
-        ArrayList selectedItems = owner.getSelectedItems();
+        final ArrayList selectedItems = owner.getSelectedItems();
 
-        File backupLocation = new File(((FileItem) HomeFragment.storageItems
+        final File backupLocation = new File(((FileItem) HomeFragment.storageItems
                 .get(0)).getFile().getPath() + "/AppBackups");
         if (!backupLocation.exists()) {
             backupLocation.mkdirs();
         }
         owner.clearSelection();
         dialog.dismiss();
-        boolean error = false;
-        // A failure does not stop the loop. Other apps are still copied, but the final toast
-        // reports an error.
-        for (DrawerItem item : (ArrayList<DrawerItem>) selectedItems) {
-            try {
-                File source = new File(item.getKey());
-                File destination = new File(backupLocation.getPath()
-                        + "/" + item.getLabel() + ".apk");
-                if (!destination.exists())
-                    destination.createNewFile();
-                FileChannel src = null, dst = null;
-                try {
-                    src = new FileInputStream(source).getChannel();
+        new AsyncTask<Void, Void, Boolean>() {
+            // The copies run off the UI thread; the result toast shows once they are done.
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                boolean error = false;
+                // A failure does not stop the loop. Other apps are still copied, but the final toast
+                // reports an error.
+                for (DrawerItem item : (ArrayList<DrawerItem>) selectedItems) {
+                    try {
+                        File source = new File(item.getKey());
+                        File destination = new File(backupLocation.getPath()
+                                + "/" + item.getLabel() + ".apk");
+                        if (!destination.exists())
+                            destination.createNewFile();
+                        FileChannel src = null, dst = null;
+                        try {
+                            src = new FileInputStream(source).getChannel();
 
-                    // Opening the output stream truncates an existing backup of the same name.
-                    dst = new FileOutputStream(destination).getChannel();
-                    // Copy in 1 MB chunks
-                    for (int i = 0; src.size() > i * (1024L * 1024); i++) {
-                        dst.transferFrom(src, i * (1024L * 1024),
-                                1024 * 1024);
+                            // Opening the output stream truncates an existing backup of the same name.
+                            dst = new FileOutputStream(destination).getChannel();
+                            // Copy in 1 MB chunks
+                            for (int i = 0; src.size() > i * (1024L * 1024); i++) {
+                                dst.transferFrom(src, i * (1024L * 1024),
+                                        1024 * 1024);
+                            }
+                        } catch (Exception e) {
+                            error = true;
+                            e.printStackTrace();
+                        } finally {
+                            // Closed in finally. A failure while closing reaches the outer catch and also
+                            // marks an error.
+                            if (src != null) src.close();
+                            if (dst != null) dst.close();
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        error = true;
                     }
-                } catch (Exception e) {
-                    error = true;
-                    e.printStackTrace();
-                } finally {
-                    // Closed in finally. A failure while closing reaches the outer catch and also
-                    // marks an error.
-                    if (src != null) src.close();
-                    if (dst != null) dst.close();
                 }
-
-            } catch (Exception e) {
-                e.printStackTrace();
-                error = true;
+                return error;
             }
-        }
 
-        if (error) {
-            owner.themeColors.showToast(owner.getActivity(), owner
-                    .getString(R.string.error_backup));
+            @Override
+            protected void onPostExecute(Boolean error) {
+                if (error) {
+                    owner.themeColors.showToast(owner.getActivity(), owner
+                            .getString(R.string.error_backup));
 
-        } else {
-            owner.themeColors.showToast(owner.getActivity(), owner
-                    .getString(R.string.backup_complete)
-                    + "( " + backupLocation.getPath() + " )");
+                } else {
+                    owner.themeColors.showToast(owner.getActivity(), owner
+                            .getString(R.string.backup_complete)
+                            + "( " + backupLocation.getPath() + " )");
 
-        }
+                }
+            }
+        }.execute();
     }
 }

@@ -130,14 +130,16 @@ public class FileListAdapter extends BaseAdapter {
             holder.subTitle.setText(StorageUtils.formatSize(currentFile.length()));
         } else if (browser.category == 0 && currentFile.isDirectory()) {
             holder.subTitle.setVisibility(View.VISIBLE);
-            holder.subTitle.setText(((FileInfo) items.get(position)).getFile()
-                    .listFiles().length + " items");
+            // A folder that can't be listed gives null and counts as empty.
+            File[] children = ((FileInfo) items.get(position)).getFile().listFiles();
+            holder.subTitle.setText((children == null ? 0 : children.length) + " items");
         } else {
             if (currentFile.isDirectory()) {
                 holder.subTitle.setVisibility(View.VISIBLE);
 
                 // In a category view only the files of that category are counted
                 File[] files = ((FileInfo) items.get(position)).getFile().listFiles();
+                if (files == null) files = new File[0];
                 int count = 0;
 
                 for (File f : files) {

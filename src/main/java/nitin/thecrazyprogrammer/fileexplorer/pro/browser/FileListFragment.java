@@ -338,7 +338,7 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
                 // /sdcard/Download/photos.
                 currentPath = ((File) selected.get(0)).getParent() + File.separator;
                 if (((File) selected.get(0)).isFile())
-                    currentPath += ((File) selected.get(0)).getName().substring(0, ((File) selected.get(0)).getName().lastIndexOf("."));
+                    currentPath += ((File) selected.get(0)).getName().replaceFirst("\\.[^.]*$", "");
                 else
                     currentPath += ((File) selected.get(0)).getName();
             } catch (Exception e) {
@@ -379,12 +379,11 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
             else {
                 currentPath = parent + File.separator;
                 if (((File) selected.get(0)).isFile())
-                    currentPath = currentPath + ((File) selected.get(0)).getName().substring(0, ((File) selected.get(0)).getName().lastIndexOf("."));
+                    currentPath = currentPath + ((File) selected.get(0)).getName().replaceFirst("\\.[^.]*$", "");
                 else
                     currentPath = currentPath + ((File) selected.get(0)).getName();
             }
-            // Skipped if anything above throws. That leaves the storage root, or "parent/" for a
-            // dot-less file name, without ".zip".
+            // Skipped if anything above throws. That leaves the storage root without ".zip".
             currentPath += ".zip";
         } catch (Exception e) {
             e.printStackTrace();
@@ -560,7 +559,9 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
             }
             switch (category) {
                 case 0:
-                    fileList.addAll(Arrays.asList(currentFile.listFiles()));
+                    // A folder that can't be listed gives null and shows as empty.
+                    if (currentFile.listFiles() != null)
+                        fileList.addAll(Arrays.asList(currentFile.listFiles()));
                     break;
                 case 1:
                     browserState = fileSearcher.getImageFolder(homeScreen, browserState);

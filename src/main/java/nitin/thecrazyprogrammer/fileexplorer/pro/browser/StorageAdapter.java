@@ -73,6 +73,6 @@ class StorageAdapter extends RecyclerView.Adapter {
             animation.setDuration(800);
             holder.progressBar.startAnimation(animation);
         }
-        itemView.setOnClickListener(new StorageClickListener(this, position));
+        holder.itemView.setOnClickListener(new StorageClickListener(this, position));
     }
 }

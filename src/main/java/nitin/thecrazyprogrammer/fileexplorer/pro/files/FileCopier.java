@@ -32,6 +32,8 @@ public class FileCopier {
     Context context;
     AppPreferences preferences;
     FileIcons storage;
+    /** Set when a copy, write or delete fails, so the task reports an error rather than success. */
+    public boolean failed = false;
 
 
 
@@ -55,6 +57,8 @@ public class FileCopier {
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // null tells the caller the file could not be read.
+            return null;
         }
         return text;
     }
@@ -153,6 +157,11 @@ public class FileCopier {
                     if(FileListFragment.activeTask.isUserCancelled())
                         break;
                 }
+                // A file cut short by Cancel is removed, not kept and reported as copied.
+                if (inputChannel.size() > i * 1024L * 1024) {
+                    if (documentTree == null) dest.delete(); else documentTree.delete();
+                    return;
+                }
                 FileListFragment.activeTask.addCopiedBytes(source);
 
                 copiedFiles.add(dest);
@@ -163,11 +172,14 @@ public class FileCopier {
             }
 
             if (removeSource && !FileListFragment.activeTask.isUserCancelled()) {
-                source.delete();
-                deletedFiles.add(source);
+                if (source.delete())
+                    deletedFiles.add(source);
+                else
+                    failed = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             if (inputChannel != null)
                 inputChannel.close();
@@ -176,7 +188,7 @@ public class FileCopier {
         }
     }
     public void collectFiles(File dir, ArrayList a){
-        if (dir.isDirectory()) {
+        if (dir.isDirectory() && dir.listFiles() != null) {
             for (File file : dir.listFiles()) {
                 a.add(file);
                 if (file.isDirectory()) collectFiles(file, a);
@@ -201,6 +213,7 @@ public class FileCopier {
 
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
 
         }
     }

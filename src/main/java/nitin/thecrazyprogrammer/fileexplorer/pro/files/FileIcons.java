@@ -34,9 +34,9 @@ public class FileIcons {
      * Keep each extension in only one array. getFileIcon checks audio, video, image, document, apk
      * and archive in that order and returns on the first hit.
      */
-    public static String[] audioExtensions = {".mp3", ".aac", ".ogg", ".m4a", ".amr", ".3gpp", ".wav"},
-            videoExtensions = {".mp4", ".mkv", ".3gp", ".avi", ".flv", ".ac3"},
-            imageExtensions = {".jpg", ".png", ".gif", ".jpeg", ".bmp",}, documentExtensions = {".pdf", ".rtf", ".docx", ".ppt", ".pptx", ".txt", ".xml", ".htm", ".html", ".srt", ".xlsx", ".xls", ".xhtml", ".java", ".cpp", ".cs", ".css", ".php", ".c", ".js", ".db"}, apkExtensions = {".apk"}, archiveExtensions = {".rar", ".tz", ".zip", ".jar", ".gz"};
+    public static String[] audioExtensions = {".mp3", ".aac", ".ogg", ".m4a", ".amr", ".3gpp", ".wav", ".ac3"},
+            videoExtensions = {".mp4", ".mkv", ".3gp", ".avi", ".flv"},
+            imageExtensions = {".jpg", ".png", ".gif", ".jpeg", ".bmp",}, documentExtensions = {".pdf", ".rtf", ".doc", ".docx", ".ppt", ".pptx", ".txt", ".xml", ".htm", ".html", ".srt", ".xlsx", ".xls", ".xhtml", ".java", ".cpp", ".cs", ".css", ".php", ".c", ".js", ".db"}, apkExtensions = {".apk"}, archiveExtensions = {".rar", ".tz", ".zip", ".jar", ".gz"};
     List extensionList = new ArrayList<>();
     Context context;
 
@@ -261,6 +261,7 @@ public class FileIcons {
             c.close();
             return lookupUri;
         }
+        if (c != null) c.close();
         return Uri.EMPTY;
     }
 

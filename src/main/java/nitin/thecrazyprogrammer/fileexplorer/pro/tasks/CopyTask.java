@@ -47,7 +47,7 @@ public class CopyTask extends AsyncTask<Void, Void, Void> {
      * cancelled is set on the UI thread by CancelClickListener. It is read by the copy loop and by
      * isUserCancelled().
      */
-    boolean move, skip, cancelled = false, running = false, notified = false;
+    volatile boolean move, skip, cancelled = false, running = false, notified = false;
 
     /**
      * destination stays null until setDestination is called.
@@ -132,8 +132,9 @@ public class CopyTask extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
         try {
-            // Always called. skip tells the callback whether the already-exists text applies.
-            callback.onMessage(skip, context.getString(R.string.already_exists));
+            // Always called. A failed copy or skip tells the callback to show the error or
+            // already-exists text instead of success.
+            callback.onMessage(skip || fileOperator.failed, context.getString(fileOperator.failed ? R.string.error : R.string.already_exists));
         } catch (Exception e) {
             e.printStackTrace();
         }

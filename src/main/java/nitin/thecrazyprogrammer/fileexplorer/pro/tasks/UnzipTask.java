@@ -46,11 +46,9 @@ public class UnzipTask extends AsyncTask<Void, Void, Void> {
             if (!f.exists()) { failed = true; continue; }
             extracted = true;
             try {
-                // With no "." in the name, lastIndexOf gives -1 and substring throws. destination
-                // then keeps the previous archive's folder, or the external storage root for the
-                // first archive.
+                // A name with no "." is taken whole.
                 destination = f.getParent() + File.separator + f.getName()
-                        .substring(0, f.getName().lastIndexOf("."));
+                        .replaceFirst("\\.[^.]*$", "");
 
             } catch (Exception e) {
                 // keeps the previous destination

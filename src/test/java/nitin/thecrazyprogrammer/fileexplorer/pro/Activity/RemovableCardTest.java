@@ -164,7 +164,10 @@ public class RemovableCardTest {
         shadowOf(home).clickMenuItem(R.id.copy);
         home.onBackPressed();
         ShadowLooper.idleMainLooper();
-        ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        // A row bound again keeps its own storage: the card's row still opens the card.
+        RecyclerView storages = (RecyclerView) home.findViewById(R.id.recyclerView);
+        storages.getAdapter().bindViewHolder(storages.findViewHolderForAdapterPosition(0), 0);
+        storages.getChildAt(1).performClick();
         BrowseTest.waitFor(() -> home.tabFragments.get(0) instanceof FileListFragment && BrowseTest.list(home).progressBar.getVisibility() == View.GONE);
         assertEquals(card, BrowseTest.list(home).pathStack.get(0));
 

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,6 +128,17 @@ public class ApplicationsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Presses Backup. The copies go off the UI thread, held here until run, and only then say so. */
+    static void backUp() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        press(DialogInterface.BUTTON_POSITIVE);
+        ShadowPausedAsyncTask.reset();
+        assertEquals(APP.getString(R.string.please_wait), ShadowToast.getTextOfLatestToast());
+        for (Runnable copy : held) copy.run();
+        ShadowLooper.idleMainLooper();
+    }
+
     static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -185,7 +197,7 @@ public class ApplicationsTest {
         dialog = latestDialog();
         File backups = new File(Environment.getExternalStorageDirectory(), "AppBackups");
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains(backups.getPath()));
-        press(DialogInterface.BUTTON_POSITIVE);
+        backUp();
         assertEquals("apk of com.example.notes", new String(Files.readAllBytes(new File(backups, "Notes.apk").toPath())));
         assertEquals(apps.getString(R.string.backup_complete) + "( " + backups.getPath() + " )", ShadowToast.getTextOfLatestToast());
         assertFalse(apps.selectionMode);
@@ -217,7 +229,7 @@ public class ApplicationsTest {
         ShadowLooper.idleMainLooper();
         row(apps, 2, "Core").performLongClick();
         shadowOf(apps).clickMenuItem(R.id.backup);
-        press(DialogInterface.BUTTON_POSITIVE);
+        backUp();
         assertTrue(new File(backups, "Core.apk").exists());
         assertFalse(new File(backups, "Clock.apk").exists());
 
@@ -274,7 +286,7 @@ public class ApplicationsTest {
         row(apps, 2, "Core").performLongClick();
         row(apps, 2, "Absent").performClick();
         shadowOf(apps).clickMenuItem(R.id.backup);
-        press(DialogInterface.BUTTON_POSITIVE);
+        backUp();
         assertEquals(apps.getString(R.string.error_backup), ShadowToast.getTextOfLatestToast());
         File backups = new File(Environment.getExternalStorageDirectory(), "AppBackups");
         assertEquals("apk of com.example.core", new String(Files.readAllBytes(new File(backups, "Core.apk").toPath())));

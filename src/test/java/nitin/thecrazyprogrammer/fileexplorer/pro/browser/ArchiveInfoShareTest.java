@@ -103,10 +103,20 @@ public class ArchiveInfoShareTest {
         waitFor(() -> home.getString(R.string.already_exists).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(size, new File(work, "old.zip").length());
 
-        // A name without an extension leaves the folder itself as the target, which cannot be written.
+        // A name without an extension is zipped under its whole name.
         select("README");
         menu(R.id.compress);
-        assertEquals(home.getString(R.string.zip_msg) + " " + work.getPath() + File.separator, message(latestDialog()));
+        assertEquals(home.getString(R.string.zip_msg) + " " + new File(work, "README.zip").getPath(), message(latestDialog()));
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> home.getString(R.string.zipped).equals(ShadowToast.getTextOfLatestToast()));
+        ZipFile zf = new ZipFile(new File(work, "README.zip"));
+        assertEquals("read me", new String(zf.getInputStream(zf.getEntry("README")).readAllBytes()));
+        zf.close();
+
+        // A folder where the zip would go can't be written: the zip reports an error.
+        new File(work, "notes.zip").mkdir();
+        select("notes.txt");
+        menu(R.id.compress);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> home.getString(R.string.zip_error).equals(ShadowToast.getTextOfLatestToast()));
     }

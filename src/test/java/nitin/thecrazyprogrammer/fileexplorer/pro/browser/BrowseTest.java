@@ -35,6 +35,7 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.Activity.HomeScreen;
 import nitin.thecrazyprogrammer.fileexplorer.pro.R;
 import nitin.thecrazyprogrammer.fileexplorer.pro.files.AppPreferences;
 import nitin.thecrazyprogrammer.fileexplorer.pro.files.UiUtils;
+import nitin.thecrazyprogrammer.fileexplorer.pro.model.FileInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -143,6 +144,16 @@ public class BrowseTest {
         return crumbs;
     }
 
+    /** Gives the row a folder that can't be listed, as one without read access, and binds the rows again. */
+    static void unreadable(FileListFragment list, int row) throws Exception {
+        FileInfo info = (FileInfo) list.files.get(row);
+        info.setFile(new File(info.getFile().getPath()) {
+            @Override public File[] listFiles() { return null; }
+        });
+        list.fileAdapter.notifyDataSetChanged();
+        waitFor(() -> true);
+    }
+
     static void backToHome(final HomeScreen home) throws Exception {
         while (home.tabFragments.get(0) instanceof FileListFragment) back(home);
         assertTrue(((HomeFragment) home.tabFragments.get(0)).getView().isShown());
@@ -208,6 +219,15 @@ public class BrowseTest {
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());
         back(home);
         assertEquals(View.GONE, list.emptyView.getVisibility());
+
+        // A folder that can't be listed counts and opens as empty.
+        File inside = write("Empty/x.txt", "x");
+        unreadable(list, 0);
+        assertEquals(Arrays.asList("Empty | 0 items", "a.txt | 1.00 B"), rows(list));
+        tap(row(list, "Empty"));
+        assertEquals(View.VISIBLE, list.emptyView.getVisibility());
+        back(home);
+        assertTrue(inside.delete());
         backToHome(home);
 
         HomeScreen.preferences.setShowHiddenFolders(true);
@@ -233,6 +253,8 @@ public class BrowseTest {
 
         FileListFragment images = open(home, R.id.images);
         assertEquals(Arrays.asList("DCIM | 2 items", "Pictures | 1 items"), rows(images));
+        unreadable(images, 1);
+        assertEquals(Arrays.asList("DCIM | 2 items", "Pictures | 0 items"), rows(images));
         assertEquals(Arrays.asList(home.getString(R.string.images)), crumbs(images));
         tap(row(images, "DCIM"));
         assertEquals(Arrays.asList("a.jpg | 4.00 B", "b.png | 2.00 B"), rows(images));

@@ -258,7 +258,7 @@ public class FileOperationsTest {
     }
 
     @Test
-    public void cancelStopsTheCopy() {
+    public void cancelStopsTheCopy() throws Exception {
         row("Music").performLongClick();
         tap("a.txt");
         pick(R.id.cut);
@@ -270,6 +270,28 @@ public class FileOperationsTest {
         assertEquals(Arrays.asList(), names());
         assertTrue(new File(root, "Music/song.mp3").exists());
         assertTrue(new File(root, "a.txt").exists());
+
+        // Cancel pressed while the first MiB of a larger file shows: the part copied is removed.
+        home.onBackPressed();
+        write(new File(root, "Music/big.bin"), 3 << 20);
+        tap("Music");
+        row("big.bin").performLongClick();
+        pick(R.id.copy);
+        home.onBackPressed();
+        tap("Pictures");
+        pick(R.id.paste);
+        AlertDialog progress = dialog();
+        ((TextView) progress.findViewById(R.id.file_progress)).addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(android.text.Editable shown) {
+                if (!shown.toString().equals("100 %")) press(progress, DialogInterface.BUTTON_NEGATIVE);
+            }
+        });
+        runBackground();
+        assertTrue(FileListFragment.activeTask.isUserCancelled());
+        assertFalse(new File(root, "Pictures/big.bin").exists());
+        assertEquals(3 << 20, new File(root, "Music/big.bin").length());
     }
 
     @Test
@@ -298,6 +320,17 @@ public class FileOperationsTest {
         runBackground();
         assertEquals(home.getString(R.string.already_exists), toast());
         assertEquals(Arrays.asList("Music", "Pictures", "a.txt"), names());
+
+        // A folder in the copy's place can't be written: the paste says so instead of "Copied".
+        new File(root, "Pictures/a.txt").mkdir();
+        row("a.txt").performLongClick();
+        pick(R.id.copy);
+        tap("Pictures");
+        pick(R.id.paste);
+        runBackground();
+        assertEquals(home.getString(R.string.error), toast());
+        assertTrue(new File(root, "Pictures/a.txt").isDirectory());
+        home.onBackPressed();
 
         row("a.txt").performLongClick();
         pick(R.id.copy);

@@ -560,8 +560,9 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
             switch (category) {
                 case 0:
                     // A folder that can't be listed gives null and shows as empty.
-                    if (currentFile.listFiles() != null)
-                        fileList.addAll(Arrays.asList(currentFile.listFiles()));
+                    File[] listed = currentFile.listFiles();
+                    if (listed != null)
+                        fileList.addAll(Arrays.asList(listed));
                     break;
                 case 1:
                     browserState = fileSearcher.getImageFolder(homeScreen, browserState);

@@ -188,8 +188,10 @@ public class FileCopier {
         }
     }
     public void collectFiles(File dir, ArrayList a){
-        if (dir.isDirectory() && dir.listFiles() != null) {
-            for (File file : dir.listFiles()) {
+        // A folder that can't be listed gives null and adds nothing.
+        File[] children = dir.isDirectory() ? dir.listFiles() : null;
+        if (children != null) {
+            for (File file : children) {
                 a.add(file);
                 if (file.isDirectory()) collectFiles(file, a);
             }

@@ -9,8 +9,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.hookedonplay.decoviewlib.a.u;
-import com.hookedonplay.decoviewlib.b.c;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * the largest centred square.
  */
 public class DecoView extends View {
-    private final List<u> series = new ArrayList<>();
+    private final List<SeriesItem> series = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
 
@@ -35,7 +35,7 @@ public class DecoView extends View {
     /**
      * Adds a series and returns its index, which events use to move it.
      */
-    public int a(u item) {
+    public int addSeries(SeriesItem item) {
         series.add(item);
         invalidate();
         return series.size() - 1;
@@ -44,8 +44,8 @@ public class DecoView extends View {
     /**
      * Moves the event's series to the event's value and shows it.
      */
-    public void a(c event) {
-        u item = series.get(event.index);
+    public void addEvent(DecoEvent event) {
+        SeriesItem item = series.get(event.index);
         item.value = Math.max(item.min, Math.min(item.max, event.position));
         item.visible = true;
         invalidate();
@@ -61,7 +61,7 @@ public class DecoView extends View {
         float top = getPaddingTop() + (height - size) / 2;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        for (u item : series) {
+        for (SeriesItem item : series) {
             if (!item.visible || item.max <= item.min) continue;
             float inset = item.lineWidth / 2;
             bounds.set(left + inset, top + inset, left + size - inset, top + size - inset);

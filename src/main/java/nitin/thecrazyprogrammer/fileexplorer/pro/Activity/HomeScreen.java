@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hookedonplay.decoviewlib.DecoView;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -277,17 +278,17 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
 
         // Called once from onCreate, before StorageInfoTask runs; the theme colour series is added
         // before the chart colour series.
-        com.hookedonplay.decoviewlib.a.u seriesItem1 = new com.hookedonplay.decoviewlib.a.w(uiHelper.getPrimaryColor(this))
-                .a(0.0F, 100.0F, 100.0F)
-                .a(true)
-                .a(32.0F)
-                .a();
-        decoView.a(seriesItem1);
-        com.hookedonplay.decoviewlib.a.u seriesItem2 = new com.hookedonplay.decoviewlib.a.w(uiHelper.getAccentColor(this))
-                .a(0.0F, 100.0F, 0.0F)
-                .a(32.0F)
-                .a();
-        decoView.a(seriesItem2);
+        SeriesItem seriesItem1 = new SeriesItem.Builder(uiHelper.getPrimaryColor(this))
+                .setRange(0.0F, 100.0F, 100.0F)
+                .setInitialVisibility(true)
+                .setLineWidth(32.0F)
+                .build();
+        decoView.addSeries(seriesItem1);
+        SeriesItem seriesItem2 = new SeriesItem.Builder(uiHelper.getAccentColor(this))
+                .setRange(0.0F, 100.0F, 0.0F)
+                .setLineWidth(32.0F)
+                .build();
+        decoView.addSeries(seriesItem2);
 
     }
 

@@ -6,7 +6,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.hookedonplay.decoviewlib.b.c;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 
 import nitin.thecrazyprogrammer.fileexplorer.pro.R;
 import nitin.thecrazyprogrammer.fileexplorer.pro.browser.HomeFragment;
@@ -40,7 +40,7 @@ class StorageDrawerToggle extends ActionBarDrawerToggle {
         this.screen.storagePercent = (int) usedPercent;
         this.screen.percentText.setText(usedPercent + "%");
         this.screen.usedText.setText(StorageUtils.formatSize(freeSpace) + " " + this.screen.getString(R.string.free_of) + " " + StorageUtils.formatSize(totalSpace));
-        this.screen.decoView.a(new c(this.screen.storagePercent).a(1).a());
+        this.screen.decoView.addEvent(new DecoEvent.Builder(this.screen.storagePercent).setIndex(1).build());
         super.onDrawerOpened(view);
     }
 

@@ -3,7 +3,7 @@ package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.hookedonplay.decoviewlib.b.c;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 
 import java.io.File;
 import java.util.List;
@@ -57,7 +57,7 @@ class StorageInfoTask extends AsyncTask<Void, Void, Void> {
         screen.usedText.setText(StorageUtils.formatSize(freeSpace) + " " + screen.getString(R.string.free_of) + " " + StorageUtils.formatSize(totalSpace));
         screen.storageText.setText(storageNames);
         // Series 1 is the chart colour series that updateStorageChart adds second.
-        screen.decoView.a(new c(usedPercent).a(1).a());
+        screen.decoView.addEvent(new DecoEvent.Builder(usedPercent).setIndex(1).build());
         super.onPostExecute(aVoid);
     }
 }

@@ -187,18 +187,18 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
     }
 
     // true closes the fab menu, false opens it
-    void animateFabMenu(boolean instant){
+    void animateFabMenu(boolean close){
 
         // The new state comes from the argument, not from the previous fabMenuOpen, and passes
-        // through uiHelper.toggle. onClick passes the current state for the main fab, so an open
+        // through uiHelper.negate. onClick passes the current state for the main fab, so an open
         // menu gets true (close branch) and a closed one gets false (open branch).
-        fabMenuOpen=instant;
+        fabMenuOpen=close;
         fabMenuOpen=uiHelper.negate(fabMenuOpen);
 
         // Closing does not set the fab views GONE here; the scaleDownAnimation listener in
         // onCreate does that when the animation ends. filterLayout, by contrast, is hidden at
         // once.
-        if(instant){
+        if(close){
             fabMain.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_back));
             fabFolder.startAnimation(scaleDownAnimation);
             if(preferences.getMultipleTabs()){

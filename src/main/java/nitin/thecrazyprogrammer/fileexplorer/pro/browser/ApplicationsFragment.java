@@ -292,8 +292,8 @@ public class ApplicationsFragment extends Fragment {
         int accentColor = themeColors.getAccentColor(getActivity());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(accentColor);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(accentColor);
-        int primaryTextColor = themeColors.getTextSecondaryColor(getActivity());
-        ((TextView)dialog.findViewById(android.R.id.message)).setTextColor(primaryTextColor);
+        int secondaryTextColor = themeColors.getTextSecondaryColor(getActivity());
+        ((TextView)dialog.findViewById(android.R.id.message)).setTextColor(secondaryTextColor);
     }
 
     /**

@@ -586,10 +586,10 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
 
                     break;
                 case 4:
-                    fileList = fileSearcher.findDocuments(homeScreen);
+                    fileList = fileSearcher.findArchiveFiles(homeScreen);
                     break;
                 case 6:
-                    fileList = fileSearcher.findAudioFiles(homeScreen);
+                    fileList = fileSearcher.findDocumentFiles(homeScreen);
                     break;
             }
             if (fileList.size() > 0) {
@@ -672,10 +672,10 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
     }
 
     @Override
-    public void onMessage(boolean showNotification, String message) {
+    public void onMessage(boolean failed, String message) {
         // false means success: the caller's message is replaced by the moved or copied text, with
         // a short vibration. true shows the caller's message with a longer one.
-        if (! showNotification) {
+        if (! failed) {
             utils.vibrate(homeScreen, 200);
             if (moveMode)
                 message = "" + getString(R.string.moved);
@@ -786,10 +786,10 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
     }
 
     @Override
-    public void onResult(boolean showNotification, String message) {
+    public void onResult(boolean failed, String message) {
         // false means the zip succeeded. true shows the caller's error message with a longer
         // vibration.
-        if (! showNotification) {
+        if (! failed) {
             utils.showToast(homeScreen, getString(R.string.zipped));
             utils.vibrate(homeScreen, 100);
         } else {
@@ -842,10 +842,10 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
     }
 
     @Override
-    public void onToggle(boolean showNotification) {
+    public void onToggle(boolean failed) {
         // false means the delete succeeded. Unlike the other callbacks, this one also returns the
         // list to the top.
-        if (! showNotification) {
+        if (! failed) {
             utils.showToast(homeScreen, getString(R.string.deleted));
             utils.vibrate(homeScreen, 200);
         } else {
@@ -857,9 +857,9 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
     }
 
     @Override
-    public void onSelect(boolean showNotification) {
+    public void onSelect(boolean failed) {
         // false means the unzip succeeded. true shows the unzip error text.
-        if (! showNotification) {
+        if (! failed) {
             utils.showToast(homeScreen, getString(R.string.unzipped));
             utils.vibrate(homeScreen, 300);
         } else {

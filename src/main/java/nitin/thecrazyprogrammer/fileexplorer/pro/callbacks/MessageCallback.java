@@ -1,5 +1,5 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.callbacks;
 
 public interface MessageCallback {
-    void onMessage(boolean result, String msg);
+    void onMessage(boolean failed, String msg);
 }

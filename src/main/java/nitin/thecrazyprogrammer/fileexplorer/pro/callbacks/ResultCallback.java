@@ -1,5 +1,5 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.callbacks;
 
 public interface ResultCallback {
-    void onResult(boolean result, String msg);
+    void onResult(boolean failed, String msg);
 }

@@ -1,5 +1,5 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.callbacks;
 
 public interface SelectCallback {
-    void onSelect(boolean selected);
+    void onSelect(boolean failed);
 }

@@ -1,5 +1,5 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.callbacks;
 
 public interface ToggleCallback {
-    void onToggle(boolean enabled);
+    void onToggle(boolean failed);
 }

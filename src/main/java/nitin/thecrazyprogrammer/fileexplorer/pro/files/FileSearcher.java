@@ -25,7 +25,7 @@ public class FileSearcher {
         return (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
-    public ArrayList findDocuments(Context context) {
+    public ArrayList findArchiveFiles(Context context) {
         ArrayList filesLists = new ArrayList();
         scanner = new FileCopier(context);
         for (int i = 0; i < HomeFragment.storageItems.size(); i++) {
@@ -96,7 +96,7 @@ public class FileSearcher {
         return result;
     }
 
-    public ArrayList findAudioFiles(Context context) {
+    public ArrayList findDocumentFiles(Context context) {
         ArrayList filesLists = new ArrayList();
         scanner = new FileCopier(context);
         for (int i = 0; i < HomeFragment.storageItems.size(); i++) {

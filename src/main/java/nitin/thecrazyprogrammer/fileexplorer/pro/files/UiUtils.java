@@ -27,10 +27,10 @@ public class UiUtils {
         // A new TypedValue has data 0, so the attribute is resolved from the context's current
         // theme rather than a given style.
         TypedArray array = context.obtainStyledAttributes(typedValue.data, new int[]{R.attr.colorAccent});
-        int colorPrimary = array.getColor(0, 0);
+        int color = array.getColor(0, 0);
         // The array is recycled right after reading and must not be touched again.
         array.recycle();
-        return colorPrimary;
+        return color;
     }
 
     /**
@@ -125,9 +125,9 @@ public class UiUtils {
     public int getPrimaryDarkColor(Context context) {
         TypedValue typedValue = new TypedValue();
         TypedArray array = context.obtainStyledAttributes(typedValue.data, new int[]{R.attr.colorPrimaryDark});
-        int colorPrimary = array.getColor(0, 0);
+        int color = array.getColor(0, 0);
         array.recycle();
-        return colorPrimary;
+        return color;
     }
 
     public int getBackgroundColor(Context context) {

@@ -31,8 +31,8 @@ public class DeviceInfo {
         return hardware;
     }
 
-    public void setDisplay(String device) {
-        this.display = device;
+    public void setDisplay(String display) {
+        this.display = display;
     }
 
     public String getManufacturer() {
@@ -47,9 +47,9 @@ public class DeviceInfo {
         return model;
     }
 
-    public void setManufacturer(String user) {
+    public void setManufacturer(String manufacturer) {
 
-        this.manufacturer = user;
+        this.manufacturer = manufacturer;
     }
 
 
@@ -73,16 +73,16 @@ public class DeviceInfo {
         return androidVersion;
     }
 
-    public void setProduct(String fingerprint) {
-        this.product = fingerprint;
+    public void setProduct(String product) {
+        this.product = product;
     }
 
     public String getId() {
         return id;
     }
 
-    public void setAndroidVersion(String sdk) {
-        this.androidVersion = sdk;
+    public void setAndroidVersion(String androidVersion) {
+        this.androidVersion = androidVersion;
     }
 
     public String getSummary() {
@@ -98,7 +98,7 @@ public class DeviceInfo {
                 "\nHardware Info : " + getHardware();
     }
 
-    public void setId(String board) {
-        this.id = board;
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -101,14 +101,14 @@ public class CopyTask extends AsyncTask<Void, Void, Void> {
         destination = dest;
     }
 
-    public void showNotification(String title, String text, int icon, int priority) {
+    public void showNotification(String title, String text, int icon, int flags) {
         // Setting notified makes showResult post a completion notification.
         notified = true;
         builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(icon)
                 .setContentTitle(title).setContentText(text);
         notification = builder.build();
-        notification.flags = priority;
+        notification.flags = flags;
         // The fixed id 1 means each call replaces the previous notification.
         notificationManager.notify(1, notification);
     }

@@ -1,7 +1,7 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
 /**
- * Resets pendingFlag on the HomeScreen whenever this runnable is run.
+ * Resets backPressedOnce on the HomeScreen whenever this runnable is run.
  */
 class ClearFlagRunnable implements Runnable {
     final HomeScreen screen;

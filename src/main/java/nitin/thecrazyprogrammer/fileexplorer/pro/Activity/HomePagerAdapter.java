@@ -11,14 +11,14 @@ import android.support.v4.app.Fragment;
 class HomePagerAdapter extends FragmentStatePagerAdapter {
     final HomeScreen screen;
 
-    public HomePagerAdapter(HomeScreen homeScreen, FragmentManager akVar) {
-        super(akVar);
+    public HomePagerAdapter(HomeScreen homeScreen, FragmentManager fragmentManager) {
+        super(fragmentManager);
         this.screen = homeScreen;
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return (Fragment) this.screen.tabFragments.get(i);
+    public Fragment getItem(int position) {
+        return (Fragment) this.screen.tabFragments.get(position);
     }
 
     @Override
@@ -27,7 +27,7 @@ class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        return (CharSequence) this.screen.tabTitles.get(i);
+    public CharSequence getPageTitle(int position) {
+        return (CharSequence) this.screen.tabTitles.get(position);
     }
 }

@@ -520,7 +520,7 @@ public class HomeScreen extends android.support.v7.app.AppCompatActivity impleme
                 try{
                     Uri treeUri=data.getData();
                     DocumentFile pickedDir=DocumentFile.fromTreeUri(this, treeUri);
-                    // The tree is kept only if pickedDir.a() equals the name of storageItems entry
+                    // The tree is kept only if pickedDir.getName() equals the name of storageItems entry
                     // 1. Any other pick is ignored without a message, and the saved tree Uri stays
                     // as it was.
                     if(pickedDir.getName().equals(((FileItem)(HomeFragment.storageItems.get(1))).getName())){

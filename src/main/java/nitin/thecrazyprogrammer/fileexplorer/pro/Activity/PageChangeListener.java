@@ -3,7 +3,7 @@ package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 import android.support.v4.view.ViewPager;
 
 /**
- * Of the three callbacks, only b(int) acts, keeping currentTab equal to the pager's page.
+ * Of the three callbacks, only onPageSelected acts, keeping currentPosition equal to the pager's page.
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
     final HomeScreen screen;
@@ -13,15 +13,15 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        this.screen.currentPosition = i;
+    public void onPageSelected(int position) {
+        this.screen.currentPosition = position;
     }
 }

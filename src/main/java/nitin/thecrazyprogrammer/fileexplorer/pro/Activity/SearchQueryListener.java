@@ -17,16 +17,16 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
      * and starts no task. Each submission starts a new SearchTask.
      */
     @Override
-    public boolean onQueryTextChange(String str) {
+    public boolean onQueryTextChange(String newText) {
         if (!(this.screen.tabFragments.get(this.screen.currentPosition) instanceof FileListFragment)) {
             return false;
         }
-        new SearchTask(str, this.screen).execute(new Void[0]);
+        new SearchTask(newText, this.screen).execute(new Void[0]);
         return true;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String str) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

@@ -16,8 +16,8 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.files.StorageUtils;
 class StorageDrawerToggle extends ActionBarDrawerToggle {
     final HomeScreen screen;
 
-    StorageDrawerToggle(HomeScreen homeScreen, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int i, int i2) {
-        super(activity, drawerLayout, toolbar, i, i2);
+    StorageDrawerToggle(HomeScreen homeScreen, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.screen = homeScreen;
     }
 

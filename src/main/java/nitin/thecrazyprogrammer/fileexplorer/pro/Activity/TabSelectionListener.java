@@ -10,22 +10,22 @@ class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     }
 
     @Override
-    public void onTabReselected(TabLayout.Tab cjVar) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
-     * currentTab is updated first, then the pager is moved to it and the options menu is rebuilt.
+     * currentPosition is updated first, then the pager is moved to it and the options menu is rebuilt.
      */
     @Override
-    public void onTabSelected(TabLayout.Tab cjVar) {
-        this.screen.currentPosition = cjVar.getPosition();
+    public void onTabSelected(TabLayout.Tab tab) {
+        this.screen.currentPosition = tab.getPosition();
         this.screen.viewPager.setCurrentItem(this.screen.currentPosition, true);
         this.screen.invalidateOptionsMenu();
     }
 
     @Override
-    public void onTabUnselected(TabLayout.Tab cjVar) {
-        // Records the tab being left in previousTab.
-        this.screen.initialPosition = cjVar.getPosition();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        // Records the tab being left in initialPosition.
+        this.screen.initialPosition = tab.getPosition();
     }
 }

@@ -115,8 +115,8 @@ public class ApplicationsFragment extends Fragment {
                     } else {
                         themeColors.showToast(getActivity() ,getString(R.string.incorrect_pattern));
                     }
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     themeColors.showToast(getActivity(), getString(R.string.error_opening_file));
                 }
             }
@@ -245,7 +245,7 @@ public class ApplicationsFragment extends Fragment {
     /**
      * Sends locked items to EnterPattern, with the result handled under request code 2, unless
      * patternPending already marks the item as verified. findByPath must return an object even for
-     * unlocked paths, since getPattern is called on it directly.
+     * unlocked paths, since getPassword is called on it directly.
      */
     private void openOrUnlock(int position) {
         if (patternStore.findByPath(((DrawerItem) items.get(position)).getKey()).getPassword() != null && !patternPending) {
@@ -301,13 +301,13 @@ public class ApplicationsFragment extends Fragment {
      * selected.
      */
     ArrayList getSelectedItems() {
-        ArrayList mselectedItems = new ArrayList<>();
+        ArrayList selectedItems = new ArrayList<>();
         for (int i = 0; i < selected.size(); i++) {
             if (((Boolean) selected.get(i))) {
-                mselectedItems.add(items.get(i));
+                selectedItems.add(items.get(i));
             }
         }
-        return mselectedItems;
+        return selectedItems;
     }
 
     public void shareSelected() {

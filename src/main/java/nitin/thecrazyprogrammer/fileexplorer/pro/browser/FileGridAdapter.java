@@ -62,8 +62,8 @@ public class FileGridAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
         try {
             browser.recyclerView.scrollToPosition(((Integer) browser.historyList.get(browser.historyList.size() - 1)).intValue());
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -120,8 +120,8 @@ public class FileGridAdapter extends RecyclerView.Adapter {
                 highlightPending = false;
                 holder.nameView.setTypeface(null, Typeface.BOLD);
                 holder.nameView.setTextColor(browser.utils.getPrimaryDarkColor(browser.homeScreen));
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             holder.nameView.setTypeface(null, Typeface.NORMAL);

@@ -805,9 +805,9 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
 
         // Locked items ask for the pattern first, unless it has just been entered
         if ((HomeScreen.appDatabase.findByPath(((FileInfo) files.get(position)).getFile().getPath()).getPassword() != null) && ! skipPatternCheck) {
-            Intent k = new Intent(homeScreen, EnterPattern.class);
-            k.putExtra("click_position", position);
-            homeScreen.startActivityForResult(k, 2);
+            Intent intent = new Intent(homeScreen, EnterPattern.class);
+            intent.putExtra("click_position", position);
+            homeScreen.startActivityForResult(intent, 2);
         } else {
             // The bypass is one-shot; it is cleared on every unlocked or bypassed click.
             skipPatternCheck = false;

@@ -136,8 +136,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * The fragment swap runs 100 ms later. Categories: 0 storage root, 1 images, 2 audio, 3 video,
      * 4 compressed, 6 documents. Apps open an activity instead, so 5 is not passed from here.
      */
-    void openCategory(int categroy) {
-        new Handler().postDelayed(new StorageOpenRunnable(this, categroy), 100);
+    void openCategory(int category) {
+        new Handler().postDelayed(new StorageOpenRunnable(this, category), 100);
     }
 
     public void onClick(View view) {

@@ -37,21 +37,21 @@ class RenameClickListener implements DialogInterface.OnClickListener {
             boolean cantBeRenamed = false;
             for (int j = 0; j < count; j++) {
                 File file = (File) files.get(j);
-                File f = (File) browser.pathStack.get(browser.pathStack.size()-1);
-                String c;
+                File targetDir = (File) browser.pathStack.get(browser.pathStack.size()-1);
+                String newFileName;
                 // The number is j + 1, so numbering starts at 1.
-                if(count>1)c = newName + " (" + Integer.toString(j + 1) + ")";
-                else c = newName;
+                if(count>1)newFileName = newName + " (" + Integer.toString(j + 1) + ")";
+                else newFileName = newName;
                 // A file keeps its extension from the last dot: "a.txt" renamed to "b" becomes
                 // "b.txt". A file with no dot throws here and keeps the bare new name.
                 try {
                     if (file.isFile()) {
-                        c = c + file.getName().substring(file.getName().lastIndexOf("."));
+                        newFileName = newFileName + file.getName().substring(file.getName().lastIndexOf("."));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                File newFile = new File(f, c);
+                File newFile = new File(targetDir, newFileName);
                 if (file.exists()) {
                     boolean lastSucceeded = false;
                     try {

@@ -176,7 +176,7 @@ public class FileIcons {
     public Uri loadThumbnail(FileInfo tempItem, Context context, ImageView thumbnail) {
         Uri file = null;
         // only audio, image and video thumbnails are loaded asynchronously
-        boolean loadgpx = true;
+        boolean loadWithGlide = true;
         if (isAudio(tempItem.getFile())) {
             file = tempItem.getUri();
 
@@ -185,14 +185,14 @@ public class FileIcons {
             file = Uri.fromFile(tempItem.getFile());
         } else if (isApk(tempItem.getFile())) {
             thumbnail.setImageDrawable(tempItem.getIcon());
-            loadgpx = false;
+            loadWithGlide = false;
         } else {
             thumbnail.setImageResource(getFileIcon(tempItem.getFile()));
-            loadgpx = false;
+            loadWithGlide = false;
         }
 
         // Runs only for the three loaded types; the file's type icon is passed twice to the chain.
-        if (loadgpx)
+        if (loadWithGlide)
             Glide.with(context).load(file)
                     .override(100, 100)
                     .centerCrop()

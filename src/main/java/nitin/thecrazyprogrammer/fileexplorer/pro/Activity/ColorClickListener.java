@@ -1,5 +1,6 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
@@ -21,6 +22,6 @@ class ColorClickListener implements View.OnClickListener {
         this.adapter.customise.finish();
         // Set before the intent is built, because putExtra copies the flag's value at call time.
         this.adapter.customise.reloadRequested = true;
-        this.adapter.customise.startActivity(this.adapter.customise.getIntent().addFlags(65536).putExtra("reload", this.adapter.customise.reloadRequested));
+        this.adapter.customise.startActivity(this.adapter.customise.getIntent().addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).putExtra("reload", this.adapter.customise.reloadRequested));
     }
 }

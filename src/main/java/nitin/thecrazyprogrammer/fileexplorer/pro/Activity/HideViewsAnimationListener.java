@@ -1,5 +1,6 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -19,11 +20,11 @@ class HideViewsAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.screen.fabFolder.setVisibility(8);
-        this.screen.newFolderLabel.setVisibility(8);
+        this.screen.fabFolder.setVisibility(View.GONE);
+        this.screen.newFolderLabel.setVisibility(View.GONE);
         if (HomeScreen.preferences.getMultipleTabs()) {
-            this.screen.fabTab.setVisibility(8);
-            this.screen.newTabLabel.setVisibility(8);
+            this.screen.fabTab.setVisibility(View.GONE);
+            this.screen.newTabLabel.setVisibility(View.GONE);
         }
     }
 

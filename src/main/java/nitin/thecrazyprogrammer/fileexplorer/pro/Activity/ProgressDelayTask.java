@@ -1,6 +1,7 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 /**
  * Shows progressView before the task starts, waits 200 ms in the background, then hides it on the
@@ -28,7 +29,7 @@ class ProgressDelayTask extends AsyncTask<Void, Void, Void> {
         // Any exception while hiding is printed rather than thrown, so onPostExecute always
         // returns.
         try {
-            this.screen.progressBar.setVisibility(8);
+            this.screen.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +48,7 @@ class ProgressDelayTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        this.screen.progressBar.setVisibility(0);
+        this.screen.progressBar.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

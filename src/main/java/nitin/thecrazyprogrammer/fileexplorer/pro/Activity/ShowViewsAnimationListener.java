@@ -1,5 +1,6 @@
 package nitin.thecrazyprogrammer.fileexplorer.pro.Activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -19,11 +20,11 @@ class ShowViewsAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.screen.newFolderLabel.setVisibility(0);
-        this.screen.newFolderLabel.setVisibility(0);
+        this.screen.newFolderLabel.setVisibility(View.VISIBLE);
+        this.screen.newFolderLabel.setVisibility(View.VISIBLE);
         if (HomeScreen.preferences.getMultipleTabs()) {
-            this.screen.newTabLabel.setVisibility(0);
-            this.screen.newTabLabel.setVisibility(0);
+            this.screen.newTabLabel.setVisibility(View.VISIBLE);
+            this.screen.newTabLabel.setVisibility(View.VISIBLE);
         }
     }
 

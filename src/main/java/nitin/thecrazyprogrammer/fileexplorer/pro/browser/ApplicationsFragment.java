@@ -125,14 +125,14 @@ public class ApplicationsFragment extends Fragment {
         // RESULT_CANCELED and RESULT_FIRST_USER both count as cancelled; other codes show nothing.
         if (requestCode == uninstallRequestCode) {
             if (resultCode == Activity.RESULT_OK){
-                Toast.makeText(getActivity(), getString(R.string.uninstalled), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.uninstalled), Toast.LENGTH_SHORT).show();
                 if (HomeScreen.preferences.getEnableVibrations()) ((Applications) getActivity()).vibrator.vibrate(100L);
                 loadItems();
                 adapter.setApps(items);
                 ((Applications)getActivity()).onAppsChanged();
             }
             else if(resultCode == Activity.RESULT_CANCELED || resultCode == Activity.RESULT_FIRST_USER){
-                Toast.makeText(getActivity(), getString(R.string.uninstall_canceled), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.uninstall_canceled), Toast.LENGTH_SHORT).show();
             }
         }
         super.onActivityResult(requestCode, resultCode, intent);

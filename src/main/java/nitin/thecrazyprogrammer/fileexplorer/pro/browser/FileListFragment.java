@@ -435,7 +435,7 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
         }
         // Keeps selectedCount equal to the number of true flags after the bulk change.
         if (selectAll)
-            selectedCount = (long) selectedFlags.size();
+            selectedCount = selectedFlags.size();
         else
             selectedCount = 0;
         fileAdapter.updateItems(files);
@@ -678,9 +678,9 @@ public class FileListFragment extends android.support.v4.app.Fragment implements
         if (! failed) {
             utils.vibrate(homeScreen, 200);
             if (moveMode)
-                message = "" + getString(R.string.moved);
+                message = getString(R.string.moved);
             else
-                message = "" + getString(R.string.copied);
+                message = getString(R.string.copied);
         } else
             utils.vibrate(homeScreen, 500);
         utils.showToast(homeScreen, message);

@@ -45,7 +45,7 @@ public class AppPreferences {
         this.keyColorNavigationKeys = "color_navigation_keys";
         this.keyExtSdCardTreeUri = "ext_sd_card_tree_uri";
         this.context = context;
-        this.prefs = context.getSharedPreferences("FILE_EXPLORER", 0);
+        this.prefs = context.getSharedPreferences("FILE_EXPLORER", Context.MODE_PRIVATE);
     }
 
     public int getTheme() {

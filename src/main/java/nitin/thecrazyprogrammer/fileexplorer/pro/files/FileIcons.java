@@ -61,9 +61,8 @@ public class FileIcons {
      */
     public int getFileIcon(File file) {
         int iconid = R.drawable.doc;
-        int dir = R.drawable.folder;
         if (file.isDirectory())
-            iconid = dir;
+            iconid = R.drawable.folder;
         else {
             try {
                 // The dot is searched in the whole path, not just the name, so "/a.b/readme"

@@ -275,7 +275,7 @@ public class FileSearcher {
         ArrayList<DrawerItem> appList = new ArrayList();
         List<PackageInfo> packageInfo = context.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packageInfo.size(); i++) {
-            PackageInfo p = (PackageInfo) packageInfo.get(i);
+            PackageInfo p = packageInfo.get(i);
             if (!(isSystemApp(p) || p.versionName == null)) {
                 DrawerItem app = new DrawerItem(context);
                 app.setLabel(p.applicationInfo.loadLabel(context.getPackageManager()).toString());
@@ -293,7 +293,7 @@ public class FileSearcher {
         ArrayList<DrawerItem> appList = new ArrayList();
         List<PackageInfo> packageInfo = context.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packageInfo.size(); i++) {
-            PackageInfo p = (PackageInfo) packageInfo.get(i);
+            PackageInfo p = packageInfo.get(i);
             if (isSystemApp(p) && p.versionName != null) {
                 DrawerItem app = new DrawerItem(context);
                 app.setLabel(p.applicationInfo.loadLabel(context.getPackageManager()).toString());

@@ -10,18 +10,18 @@ import nitin.thecrazyprogrammer.fileexplorer.pro.R;
 import nitin.thecrazyprogrammer.fileexplorer.pro.model.PasswordEntry;
 
 /**
- * Locks or unlocks the first position entries of selectedFiles in the lock database, then reloads
+ * Locks or unlocks the first count entries of selectedFiles in the lock database, then reloads
  * the current directory and clears the selection.
  */
 class LockToggleListener implements DialogInterface.OnClickListener {
 
     final boolean locked;
-    final int position;
+    final int count;
     final ArrayList selectedFiles;
     final FileListFragment fragment;
 
-    LockToggleListener(FileListFragment fragment, int position, boolean locked, ArrayList selectedFiles) {
-        this.position = position;
+    LockToggleListener(FileListFragment fragment, int count, boolean locked, ArrayList selectedFiles) {
+        this.count = count;
         this.fragment = fragment;
         this.locked = locked;
         this.selectedFiles = selectedFiles;
@@ -31,9 +31,9 @@ class LockToggleListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         fragment.utils.showToast(fragment.homeScreen, fragment.getString(R.string.please_wait));
         boolean success, globalSuccess = true;
-        // Walks from index position - 1 down to 0; for example, position 3 handles indices 2, 1
+        // Walks from index count - 1 down to 0; for example, count 3 handles indices 2, 1
         // and 0.
-        for (int j = position - 1; j > -1; j--) {
+        for (int j = count - 1; j > -1; j--) {
             success = false;
             try {
                 if (locked) {
